@@ -1,0 +1,235 @@
+package app.jump;
+
+import app.Analytics;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.elnolia.wd.collect.activity.CollectActivity;
+import com.elnolia.wd.common.bean.PaymentsP;
+import com.elnolia.wd.common.bean.RecordBean;
+import com.elnolia.wd.common.bean.RefundBean;
+import com.elnolia.wd.common.util.IJump;
+import com.elnolia.wd.home.activity.RecordInfoActivity;
+import com.elnolia.wd.home.activity.TranslateRecordActivity;
+import com.elnolia.wd.img.activity.EditTextActivity;
+import com.elnolia.wd.img.activity.ImgTranslateActivity;
+import com.elnolia.wd.img.activity.PhotoActivity;
+import com.elnolia.wd.img.activity.TextEditTranslateActivity;
+import com.elnolia.wd.login.activity.LoginActivity;
+import com.elnolia.wd.main.activity.MainActivity;
+import com.elnolia.wd.main.activity.RechargeSuccessActivity;
+import com.elnolia.wd.main.activity.RechargeWebActivity;
+import com.elnolia.wd.main.activity.UserPolicyActivity;
+import com.elnolia.wd.main.activity.WebActivity;
+import com.elnolia.wd.me.activity.AboutMeActivity;
+import com.elnolia.wd.me.activity.RefundActivity;
+import com.elnolia.wd.me.activity.RefundListActivity;
+import com.elnolia.wd.me.activity.UserDetailActivity;
+import com.elnolia.wd.recharge.activity.RechargeActivity;
+import com.elnolia.wd.text.activity.PreViewTextActivity;
+import com.elnolia.wd.text.activity.TextTranslateActivity;
+import com.elnolia.wd.voice.activity.ConcurrentTranslateActivity;
+import com.elnolia.wd.voice.activity.VoiceTranslateActivity;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+
+import wxpay.WxPayHelper;
+
+import util.UrlUtils;
+
+import pay.PayManager;
+
+import api.ApiClient;
+
+import runtime.Intrinsics;
+
+import language.Language;
+
+/**
+ * Every navigation starts from the activity returned by getCurrentActivity, so these calls need a
+ * current activity to be registered with Analytics.
+ */
+public final class ActivityJumper implements IJump {
+
+    @Override
+    public void gotoUserDetail() {
+        UserDetailActivity.Companion.start(getCurrentActivity());
+    }
+
+    @Override
+    public void gotoWebActivity(String url) {
+        // Only the "aitranslate" app code gets the extra query parameter; for other codes the url
+        // opens unchanged.
+        if (TextUtils.equals(Analytics.getInstance().getAppConfig().appCode, "aitranslate")) {
+            url = UrlUtils.addParam(url, "qnssfy", "qnfyb", false, 4, null);
+        }
+        WebActivity.Companion.start(getCurrentActivity(), url);
+    }
+
+    @Override
+    public void gotoAboutMe() {
+        AboutMeActivity.Companion.start(getCurrentActivity());
+    }
+
+    @Override
+    public void gotoMain() {
+        MainActivity.Companion.start(getCurrentActivity());
+    }
+
+    @Override
+    public void gotoTranslateInfo(RecordBean record) {
+        RecordInfoActivity.Companion.start(getCurrentActivity(), record);
+    }
+
+    @Override
+    public void gotoPhotoActivity(byte[] bytes, Language from, Language to, String fromContent) {
+        PhotoActivity.Companion.start(getCurrentActivity(), bytes, from, to, fromContent);
+    }
+
+    @Override
+    public void gotoTextTraslate(String from) {
+        TextTranslateActivity.Companion.start(getCurrentActivity(), from);
+    }
+
+    @Override
+    public void gotoImgTraslate(String from) {
+        ImgTranslateActivity.Companion.start(getCurrentActivity(), from);
+    }
+
+
+    /**
+     * The result is null-checked before it is returned, so a missing current activity shows up
+     * here rather than inside a screen's start call.
+     */
+    public final AppCompatActivity getCurrentActivity() {
+        RxAppCompatActivity currentActivity = Analytics.getInstance().getCurrentActivity();
+        Intrinsics.checkNotNullExpressionValue(currentActivity, "getInstance().currentActivity");
+        return  currentActivity;
+    }
+
+    @Override
+    public void gotoVoiceActivity(String from) {
+        VoiceTranslateActivity.Companion.start(getCurrentActivity(), from);
+    }
+
+    @Override
+    public void gotoCollect() {
+        CollectActivity.Companion.start(getCurrentActivity());
+    }
+
+    /**
+     * The start call takes fromString before position, the reverse of this method's parameter
+     * order.
+     */
+    @Override
+    public void gotoTextEdit(int position, String fromString) {
+        EditTextActivity.Companion.start(getCurrentActivity(), fromString,position);
+    }
+
+    @Override
+    public void gotoVoiceConcurrentActivity(String from) {
+        ConcurrentTranslateActivity.Companion.start(getCurrentActivity(), from);
+    }
+
+    @Override
+    public void gotoPreviewText(RecordBean record) {
+        PreViewTextActivity.Companion.start(getCurrentActivity(),record);
+    }
+
+    @Override
+    public void gotoUserPolicy(int position) {
+        UserPolicyActivity.Companion.start(getCurrentActivity(),position);
+    }
+
+    @Override
+    public void gotoLogin(String from) {
+        LoginActivity.Companion.start(getCurrentActivity(), from);
+    }
+
+    @Override
+    public void gotoRecharge(String from) {
+        RechargeActivity.Companion.start(getCurrentActivity(),from);
+    }
+
+    @Override
+    public void gotoRechargeSuccess() {
+        RechargeSuccessActivity.Companion.start(getCurrentActivity());
+    }
+
+    @Override
+    public void gotoRechargeWebActivity(String url, String from) {
+        // Android 10 and later recharge through the web page, older versions use the native screen
+        if (Build.VERSION.SDK_INT > 28) {
+            // For "aitranslate", the app code itself is added as the parameter value before the
+            // web page opens.
+            if (TextUtils.equals(Analytics.getInstance().getAppConfig().appCode, "aitranslate")) {
+                url = UrlUtils.addParam(url, "translaterealtime", Analytics.getInstance().getAppConfig().appCode, false, 4, null);
+            }
+            RechargeWebActivity.Companion.start(getCurrentActivity(), url, from);
+        } else {
+            // On API 28 and below the url is ignored and only from reaches the native recharge
+            // screen.
+            gotoRecharge(from);
+        }
+    }
+
+    @Override
+    public void gotoRecordList() {
+        TranslateRecordActivity.Companion.start(getCurrentActivity());
+    }
+
+    @Override
+    public void gotoRefundList() {
+        RefundListActivity.Companion.start(getCurrentActivity());
+    }
+
+
+    @Override
+    public void gotoRefund(RefundBean refundBean) {
+        RefundActivity.Companion.start(getCurrentActivity(),refundBean);
+    }
+
+    /**
+     * This five-argument overload opens TextEditTranslateActivity, not the EditTextActivity used
+     * by the two-argument gotoTextEdit.
+     */
+    @Override
+    public void gotoTextEdit(int currentPeople, String fromString, String toString, Language sourceLanguage, Language targetLanguage) {
+        TextEditTranslateActivity.Companion.start(getCurrentActivity(), currentPeople, fromString, toString, sourceLanguage, targetLanguage);
+    }
+
+
+
+
+    /**
+     * The payment and auth calls hand the string or bean on unchanged; nothing is checked here.
+     */
+    @Override
+    public void startAliAuth(String authInfo) {
+        PayManager.INSTANCE.getAliPay().auth(authInfo);
+    }
+
+    @Override
+    public void startAliPay(String payInfo) {
+      PayManager.INSTANCE.getAliPay().pay(payInfo);
+    }
+
+    @Override
+    public void startWxPay(PaymentsP data) {
+        WxPayHelper.getInstance().startPay(data);
+    }
+
+    @Override
+    public void uploadOaid(String oaid) {
+       ApiClient.INSTANCE.getInstance().uploadOaid(oaid);
+    }
+
+    @Override
+    public void initShowNewlywedsOnlyDialog() {
+        // NewlywedsCallback handles the response and may show a dialog on whatever activity is
+        // current when the response arrives.
+        ApiClient.INSTANCE.getInstance().getNewlywedsOnly().subscribe(new NewlywedsCallback());
+    }
+}

@@ -1,0 +1,27 @@
+package com.zenletec.wd.activity;
+
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import jx.RuntimeData;
+
+import sn.Intrinsics;
+
+/**
+ * Linked to the first 《…》 of a description. The underline is turned off, so only the blue color
+ * marks the link.
+ */
+public final class RechargeActivity$UserAgreementSpan extends ClickableSpan {
+    @Override // android.text.style.ClickableSpan
+    public void onClick(View widget) {
+        Intrinsics.checkNotNullParameter(widget, "widget");
+        RuntimeData.getInstance().getRouter().gotoUserPolicy(3);
+    }
+
+    @Override // android.text.style.ClickableSpan
+    public void updateDrawState(TextPaint ds) {
+        Intrinsics.checkNotNullParameter(ds, "ds");
+        ds.setUnderlineText(false);
+    }
+}

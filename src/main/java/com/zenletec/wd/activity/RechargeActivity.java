@@ -1,0 +1,435 @@
+package com.zenletec.wd.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.CountDownTimer;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ansen.shape.AnsenTextView;
+import com.zenletec.wd.common.base.BaseMvpActivity;
+import com.zenletec.wd.common.bean.RechargeBean;
+import com.zenletec.wd.common.bean.RechargeP;
+import com.zenletec.wd.common.util.GlideEngine;
+import com.zenletec.wd.common.util.ToastUtil;
+import com.zenletec.wd.common.view.tablayout.SlidingTabLayout;
+import com.zenletec.wd.model.RechargeModel;
+import com.zenletec.wd.presenter.RechargePresenter;
+import com.zenletec.wd.recharge.R;
+
+import dc.StringsKt;
+
+import java.util.HashMap;
+import java.util.List;
+
+import sn.DefaultConstructorMarker;
+import sn.Intrinsics;
+
+import tc.RechargeAdapter;
+
+import ka.EvaluateFragment;
+import ka.PrivilegeFragment;
+import ic.TabPagerAdapter;
+import ui.EventMessage;
+import xj.ClickGuard;
+import zn.RechargeView;
+
+/**
+ * Hosts the recharge screen in one of two layouts, chosen by the loaded data's showPage, and
+ * reports the payment result through onEvent.
+ */
+public final class RechargeActivity extends BaseMvpActivity<RechargeModel, RechargeView, RechargePresenter> implements RechargeView {
+    public HashMap viewCache;
+
+    /**
+     * Both spans are single instances reused by every buildHighlightText call.
+     */
+    public ClickableSpan userAgreementSpan = new RechargeActivity$UserAgreementSpan();
+
+    public ClickableSpan privacyPolicySpan = new RechargeActivity$PrivacyPolicySpan();
+
+    public CountDownTimer countDownTimer;
+
+    public PrivilegeFragment privilegeFragment;
+
+    public EvaluateFragment evaluateFragment;
+
+    public TabPagerAdapter mAdapter;
+
+    public RechargeAdapter rechargeAdapter;
+
+    public static String fromKey = "come_from";
+
+    public static final Launcher LAUNCHER = new Launcher(null);
+
+    public static final String getFromKeyValue() {
+        return fromKey;
+    }
+
+    @Override
+    public RechargePresenter createPresenter() {
+        return new RechargePresenter(this);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_new_user_recharge;
+
+    }
+
+    @Override
+    public void initView() {
+        mAdapter = new TabPagerAdapter(obtainFragmentManager());
+        privilegeFragment = new PrivilegeFragment();
+        evaluateFragment = new EvaluateFragment();
+        mAdapter.addFragment(privilegeFragment, getString(R.string.string_privilege));
+        mAdapter.addFragment(evaluateFragment, getString(R.string.string_evaluate));
+        ViewPager viewpager = (ViewPager) findCachedView(R.id.viewpager);
+        // The tab index is set before an adapter is attached.
+        viewpager.setCurrentItem(2);
+        viewpager.setAdapter(mAdapter);
+        ((SlidingTabLayout) findCachedView(R.id.slidingTabLayout)).setViewPager(viewpager);
+
+    }
+
+    @Override
+    public void initData() {
+
+        // A missing extra becomes "". Only "vip_entry_3" requests type "1"; every other source,
+        // including none, requests "2".
+        String strType = getIntent().getStringExtra(LAUNCHER.getFromKey());
+        if (strType == null) strType = "";
+        getPresenter().setUnusedText(strType);
+        String vipType = TextUtils.equals(strType, "vip_entry_3") ? "1" : "2";
+        getPresenter().loadRechargeData(vipType);
+        // The close control stays hidden until this countdown ends.
+        startCountDown();
+    }
+
+    @Override
+    public void initListener() {
+        findCachedView(R.id.view_top_right).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ClickGuard.onViewClicked(view);
+                finish();
+            }
+        });
+        ((AnsenTextView) findCachedView(R.id.tv_confirm)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ClickGuard.onViewClicked(view);
+                List<RechargeBean> products = getPresenter().getProducts();
+                if (products.size() > 0) {
+                    RechargeBean rechargeBean = products.get(0);
+                    getPresenter().payByAli(rechargeBean.getId());
+                }
+            }
+        });
+        ((AnsenTextView) findCachedView(R.id.tv_recharge)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ClickGuard.onViewClicked(view);
+                // The adapter is null until onRechargeDataLoaded builds the grid, so a tap before
+                // the data loads does nothing.
+                RechargeAdapter rechargeAdapter = RechargeActivity.this.rechargeAdapter;
+                if (rechargeAdapter != null) {
+                    RechargeBean selected = rechargeAdapter.getSelectedBean();
+                    if (selected != null) {
+                        getPresenter().payByAli(selected.getId());
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public <T> void onEvent(EventMessage<T> event) {
+        // 101: payment result
+        if (event.getType() == 101) {
+            // A null code counts as a failure. Only "9000" and "8000" count as success and close
+            // the screen.
+            String code = (String) event.getData();
+            // The paying flag is cleared on every result, whether the payment succeeded or not.
+            getPresenter().setPaying(false);
+            if (code == null) {
+                ToastUtil.INSTANCE.showToast("支付失败");
+            } else if ((TextUtils.equals(code, "9000")) || TextUtils.equals(code, "8000")) {
+                ToastUtil.INSTANCE.showToast("支付成功");
+                finish();
+            } else {
+                ToastUtil.INSTANCE.showToast("支付失败");
+            }
+        }
+    }
+
+    /**
+     * Precondition: position is a valid index into the presenter's product list. An empty
+     * description hides the text view.
+     */
+    @Override
+    public void onRechargeItemSelected(int position) {
+        RechargeBean rechargeBean = getPresenter().getProducts().get(position);
+        if (TextUtils.isEmpty(rechargeBean.getDescription())) {
+            TextView tvItemContent = (TextView) findCachedView(R.id.tv_item_content);
+            Intrinsics.checkNotNullExpressionValue(tvItemContent, "tv_item_content");
+            tvItemContent.setVisibility(View.GONE);
+        } else {
+            TextView tvItemContent2 = (TextView) findCachedView(R.id.tv_item_content);
+            Intrinsics.checkNotNullExpressionValue(tvItemContent2, "tv_item_content");
+            tvItemContent2.setVisibility(View.VISIBLE);
+            SpannableString spannableString = buildHighlightText(rechargeBean.getDescription());
+            // A null result means the description has no 《…》 pair, so it is shown as plain text.
+            if (spannableString == null) {
+                TextView tvItemContent3 = (TextView) findCachedView(R.id.tv_item_content);
+                Intrinsics.checkNotNullExpressionValue(tvItemContent3, "tv_item_content");
+                tvItemContent3.setText(rechargeBean.getDescription());
+                return;
+            }
+            TextView tvItemContent4 = (TextView) findCachedView(R.id.tv_item_content);
+            Intrinsics.checkNotNullExpressionValue(tvItemContent4, "tv_item_content");
+            // LinkMovementMethod is required for the ClickableSpans to receive taps.
+            tvItemContent4.setMovementMethod(LinkMovementMethod.getInstance());
+            TextView tvItemContent5 = (TextView) findCachedView(R.id.tv_item_content);
+            Intrinsics.checkNotNullExpressionValue(tvItemContent5, "tv_item_content");
+            tvItemContent5.setText(spannableString);
+        }
+    }
+
+    @Override
+    public void onRechargeDataLoaded() {
+        RechargeP data = getPresenter().getRechargeData();
+        String str = null;
+        // The image URL is used only when it is non-empty, so String.valueOf never yields "null"
+        // here. Otherwise the bundled image is shown.
+        if (!TextUtils.isEmpty(data != null ? data.getBackgroundUrl() : null)) {
+            GlideEngine glideEngine = GlideEngine.createGlideEngine();
+            RechargeActivity activity = this;
+            String backgroundUrl = String.valueOf(data != null ? data.getBackgroundUrl() : str);
+            ImageView ivAdvertising = (ImageView) findCachedView(R.id.iv_advertising);
+            glideEngine.loadImage(activity, backgroundUrl, ivAdvertising);
+        } else {
+            ((ImageView) findCachedView(R.id.iv_advertising)).setImageResource(R.mipmap.icon_vip_nei_advertising);
+        }
+        // Null data or any showPage other than 1 falls back to the three-column product grid. Only
+        // showPage == 1 shows the new-user layout.
+        if ((data == null || data.getShowPage() != 1)) {
+            LinearLayout llRecharge = (LinearLayout) findCachedView(R.id.ll_recharge);
+            Intrinsics.checkNotNullExpressionValue(llRecharge, "ll_recharge");
+            llRecharge.setVisibility(View.VISIBLE);
+            RelativeLayout llNewUser = (RelativeLayout) findCachedView(R.id.ll_new_user);
+            Intrinsics.checkNotNullExpressionValue(llNewUser, "ll_new_user");
+            llNewUser.setVisibility(View.GONE);
+            RecyclerView rvRecharge = (RecyclerView) findCachedView(R.id.rv_recharge);
+            rvRecharge.setLayoutManager(new GridLayoutManager(rvRecharge.getContext(), 3));
+            // The adapter is assigned before getRechargeList runs, because that call fires
+            // onRechargeItemSelected for the default item.
+            this.rechargeAdapter = new RechargeAdapter(getPresenter());
+            rvRecharge.setAdapter(this.rechargeAdapter);
+            RechargeAdapter rechargeAdapter = this.rechargeAdapter;
+            if (rechargeAdapter != null) {
+                rechargeAdapter.setData(getRechargeList());
+            }
+        } else {
+            LinearLayout llRecharge2 = (LinearLayout) findCachedView(R.id.ll_recharge);
+            Intrinsics.checkNotNullExpressionValue(llRecharge2, "ll_recharge");
+            llRecharge2.setVisibility(View.GONE);
+            RelativeLayout llNewUser2 = (RelativeLayout) findCachedView(R.id.ll_new_user);
+            Intrinsics.checkNotNullExpressionValue(llNewUser2, "ll_new_user");
+            llNewUser2.setVisibility(View.VISIBLE);
+            // With no products, tv_content and tv_tip keep their layout text.
+            if (getPresenter().getProducts().size() > 0) {
+                RechargeBean rechargeBean = getPresenter().getProducts().get(0);
+                TextView tvContent = (TextView) findCachedView(R.id.tv_content);
+                Intrinsics.checkNotNullExpressionValue(tvContent, "tv_content");
+                tvContent.setText(rechargeBean.getDescriptionExt());
+                SpannableString spannableString = buildHighlightText(rechargeBean.getDescription());
+                if (spannableString == null) {
+                    TextView tvTip = (TextView) findCachedView(R.id.tv_tip);
+                    Intrinsics.checkNotNullExpressionValue(tvTip, "tv_tip");
+                    tvTip.setText(rechargeBean.getDescription());
+                } else {
+                    TextView tvTip2 = (TextView) findCachedView(R.id.tv_tip);
+                    Intrinsics.checkNotNullExpressionValue(tvTip2, "tv_tip");
+                    tvTip2.setMovementMethod(LinkMovementMethod.getInstance());
+                    TextView tvTip3 = (TextView) findCachedView(R.id.tv_tip);
+                    Intrinsics.checkNotNullExpressionValue(tvTip3, "tv_tip");
+                    tvTip3.setText(spannableString);
+                }
+            }
+        }
+
+        // Runs for both layouts. The fragments were created in initView.
+        privilegeFragment.setPrivileges(getPresenter().getPrivileges());
+        evaluateFragment.setReviews(getPresenter().getReviews());
+    }
+
+    /**
+     * Marks the default product as selected and shows its description, then returns the same list.
+     */
+    public final List<RechargeBean> getRechargeList() {
+        List<RechargeBean> list = getPresenter().getProducts();
+        int defaultSelected = 0;
+        RechargeP data = getPresenter().getRechargeData();
+        if (data != null) {
+            defaultSelected = data.getDefaultSelected();
+        }
+
+        // An index not below the list size falls back to 0. For example, defaultSelected 5 with 3
+        // products selects item 0. The list must not be empty, because get(0) would throw.
+        defaultSelected = list.size() > defaultSelected ? defaultSelected : 0;
+
+
+        list.get(defaultSelected).set_selected(true);
+        onRechargeItemSelected(defaultSelected);
+        return list;
+    }
+
+    public final void startCountDown() {
+        // Runs for 3 s and ticks every 1 s. Calls after onDestroy still touch the views.
+        countDownTimer = new CountDownTimer(3 * 1000L, 1000L) {
+            @Override // android.os.CountDownTimer
+            public void onTick(long millisUntilFinished) {
+                // The division floors, hence the +1. For example, about 2999 ms left gives 2,
+                // which is shown as 3, so the display reads 3, 2, 1.
+                long time = millisUntilFinished / ((long) 1000);
+                TextView tvCustdown = (AnsenTextView) findCachedView(R.id.tv_custdown);
+                Intrinsics.checkNotNullExpressionValue(tvCustdown, "tv_custdown");
+                tvCustdown.setText(String.valueOf(time + 1));
+            }
+
+            @Override // android.os.CountDownTimer
+            public void onFinish() {
+                RechargeActivity.this.onCountDownFinished();
+            }
+        }.start();
+    }
+
+    /**
+     * The first 《…》 opens the user agreement and the last 《…》 opens the privacy policy. Each pair
+     * is also colored blue. If there is only one pair, both spans cover it. For example, in
+     * "阅读《A》和《B》" the first span covers indices 2 to 5 and the second covers 6 to 9 (end
+     * exclusive). A missing 《 or 》 gives -1, which makes setSpan throw. A null string throws in
+     * the constructor. Either way the method returns null.
+     */
+    public final SpannableString buildHighlightText(String str) {
+        try {
+            SpannableString spannableString = new SpannableString(str);
+            ClickableSpan clickableSpan = this.userAgreementSpan;
+            String spannableClickString = spannableString.toString();
+            Intrinsics.checkNotNullExpressionValue(spannableClickString, "spannableClickString.toString()");
+            int start = StringsKt.indexOf$default(spannableClickString, "《", 0, false, 6, null);
+            String spannableClickString2 = spannableString.toString();
+            Intrinsics.checkNotNullExpressionValue(spannableClickString2, "spannableClickString.toString()");
+            // Flag 34 is SPAN_EXCLUSIVE_INCLUSIVE, so text inserted at the span's end would extend
+            // the link.
+            spannableString.setSpan(clickableSpan, start, StringsKt.indexOf$default(spannableClickString2, "》", 0, false, 6, null) + 1, 34);
+            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#2196F3"));
+            String spannableClickString3 = spannableString.toString();
+            Intrinsics.checkNotNullExpressionValue(spannableClickString3, "spannableClickString.toString()");
+            int start2 = StringsKt.indexOf$default(spannableClickString3, "《", 0, false, 6, null);
+            String spannableClickString4 = spannableString.toString();
+            Intrinsics.checkNotNullExpressionValue(spannableClickString4, "spannableClickString.toString()");
+            // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+            spannableString.setSpan(foregroundColorSpan, start2, StringsKt.indexOf$default(spannableClickString4, "》", 0, false, 6, null) + 1, 33);
+            ClickableSpan clickableSpan2 = this.privacyPolicySpan;
+            String spannableClickString5 = spannableString.toString();
+            Intrinsics.checkNotNullExpressionValue(spannableClickString5, "spannableClickString.toString()");
+            int start3 = StringsKt.lastIndexOf$default(spannableClickString5, "《", 0, false, 6, null);
+            String spannableClickString6 = spannableString.toString();
+            Intrinsics.checkNotNullExpressionValue(spannableClickString6, "spannableClickString.toString()");
+            spannableString.setSpan(clickableSpan2, start3, StringsKt.lastIndexOf$default(spannableClickString6, "》", 0, false, 6, null) + 1, 34);
+            ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(Color.parseColor("#2196F3"));
+            String spannableClickString7 = spannableString.toString();
+            Intrinsics.checkNotNullExpressionValue(spannableClickString7, "spannableClickString.toString()");
+            int start4 = StringsKt.lastIndexOf$default(spannableClickString7, "《", 0, false, 6, null);
+            String spannableClickString8 = spannableString.toString();
+            Intrinsics.checkNotNullExpressionValue(spannableClickString8, "spannableClickString.toString()");
+            spannableString.setSpan(foregroundColorSpan2, start4, StringsKt.lastIndexOf$default(spannableClickString8, "》", 0, false, 6, null) + 1, 33);
+            return spannableString;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public final void onCountDownFinished() {
+        // The finished timer is dropped. The close icon and the tap area over it appear only now.
+        // Flag 8 is View.GONE.
+        countDownTimer = null;
+        AnsenTextView tvCustdown = (AnsenTextView) findCachedView(R.id.tv_custdown);
+        Intrinsics.checkNotNullExpressionValue(tvCustdown, "tv_custdown");
+        tvCustdown.setVisibility(8);
+        ImageView ivClose = (ImageView) findCachedView(R.id.iv_close);
+        Intrinsics.checkNotNullExpressionValue(ivClose, "iv_close");
+        ivClose.setVisibility(View.VISIBLE);
+        View viewTopRight = findCachedView(R.id.view_top_right);
+        Intrinsics.checkNotNullExpressionValue(viewTopRight, "view_top_right");
+        viewTopRight.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Each id is looked up once per activity instance. A null lookup is stored, but because get
+     * returns null it is searched again on the next call.
+     */
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    public static final void access$onCountDownFinished(RechargeActivity rechargeActivity) {
+        rechargeActivity.onCountDownFinished();
+    }
+
+    public static final RechargeAdapter access$getRechargeAdapter$p(RechargeActivity rechargeActivity) {
+        return rechargeActivity.rechargeAdapter;
+    }
+
+    public static final RechargePresenter access$getPresenterOf(RechargeActivity rechargeActivity) {
+        return rechargeActivity.getPresenter();
+    }
+
+    public static final class Launcher {
+        public Launcher() {
+        }
+
+        public Launcher(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        public final String getFromKey() {
+            return RechargeActivity.getFromKeyValue();
+        }
+
+        /**
+         * Both arguments must be non-null. The from value travels under fromKey and drives the vip
+         * type chosen in initData.
+         */
+        public final void start(Context context, String from) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(from, "from");
+            Intent intent = new Intent(context, RechargeActivity.class);
+            intent.putExtra(getFromKey(), from);
+            context.startActivity(intent);
+        }
+    }
+}
