@@ -4,7 +4,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import core.Analytics;
+import analytics.Analytics;
 
 public final class AutoRenewLink extends ClickableSpan {
 

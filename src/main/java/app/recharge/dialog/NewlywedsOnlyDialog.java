@@ -12,22 +12,22 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import view.RechargeView;
+import contract.RechargeView;
 
 import com.ansen.shape.AnsenTextView;
 import com.bytedance.applog.tracker.Tracker;
-import com.elnolia.wd.common.bean.BaseBean;
-import com.elnolia.wd.common.bean.NewlywedsOnlyBean;
-import com.elnolia.wd.common.bean.PaymentChannel;
-import com.elnolia.wd.common.bean.PaymentsP;
-import com.elnolia.wd.common.bean.RechargeBean;
-import com.elnolia.wd.common.bean.RechargetResultP;
-import com.elnolia.wd.common.bean.UserData;
-import com.elnolia.wd.common.util.GlideEngine;
-import com.elnolia.wd.common.util.ToastUtil;
-import com.elnolia.wd.recharge.R;
-import com.elnolia.wd.recharge.model.RechargeModel;
-import com.elnolia.wd.recharge.presenter.RechargePresenter;
+import com.zenletec.wd.common.bean.BaseBean;
+import com.zenletec.wd.common.bean.NewlywedsOnlyBean;
+import com.zenletec.wd.common.bean.PaymentChannel;
+import com.zenletec.wd.common.bean.PaymentsP;
+import com.zenletec.wd.common.bean.RechargeBean;
+import com.zenletec.wd.common.bean.RechargetResultP;
+import com.zenletec.wd.common.bean.UserData;
+import com.zenletec.wd.common.util.GlideEngine;
+import com.zenletec.wd.common.util.ToastUtil;
+import com.zenletec.wd.recharge.R;
+import com.zenletec.wd.recharge.model.RechargeModel;
+import com.zenletec.wd.recharge.presenter.RechargePresenter;
 
 import kotlin.Unit;
 
@@ -45,7 +45,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import analytics.Analytics;
-import event.Event;
+import event.EventMessage;
 import pay.PayResult;
 
 /**
@@ -162,7 +162,7 @@ public final class NewlywedsOnlyDialog extends MvpDialog<RechargeModel, Recharge
     }
 
     @Override
-    public void bindClickListeners() {
+    public void bindListeners() {
         ImageView imageView = this.ivClose;
         if (imageView != null) {
             imageView.setOnClickListener(v -> onCloseClick(this, v));
@@ -291,7 +291,7 @@ public final class NewlywedsOnlyDialog extends MvpDialog<RechargeModel, Recharge
     }
 
     @Override
-    public void onDataRefreshed() {
+    public void onDataLoaded() {
     }
 
     @Override
@@ -318,7 +318,7 @@ public final class NewlywedsOnlyDialog extends MvpDialog<RechargeModel, Recharge
     }
 
     @Override
-    public <T> void onEvent(Event<T> event) {
+    public <T> void onEvent(EventMessage<T> event) {
         // Code 101 carries a RechargetResultP whose result is parsed and handed to the presenter.
         // 103 is handled as a success and 104 as a failure.
         if (event.getCode() == 101) {
@@ -336,7 +336,7 @@ public final class NewlywedsOnlyDialog extends MvpDialog<RechargeModel, Recharge
             }
             PayResult payResult = new PayResult(rawData.getResult());
             String resultStatus = payResult.getResultStatus();
-            getPresenter().setLoading(false);
+            getPresenter().setPaying(false);
             JSONObject obj = new JSONObject();
             try {
                 obj.put("resultStatus", resultStatus);
@@ -352,19 +352,19 @@ public final class NewlywedsOnlyDialog extends MvpDialog<RechargeModel, Recharge
             if (memo == null) {
                 memo = "";
             }
-            presenter.onPaymentResult(rawData, resultStatus, memo);
+            presenter.submitPayResult(rawData, resultStatus, memo);
             // User info is requested two seconds later on this thread's looper, whatever the
             // result status.
             new Handler().postDelayed(() -> requestUserInfo(), 2000);
         } else {
             if (event.getCode() == 103) {
-                getPresenter().setLoading(false);
+                getPresenter().setPaying(false);
                 ToastUtil.INSTANCE.showToast("支付成功");
                 Analytics.getInstance().trackEvent("pay_success_android", new JSONObject());
                 dismiss();
             } else {
                 if (event.getCode() == 104) {
-                    getPresenter().setLoading(false);
+                    getPresenter().setPaying(false);
                     ToastUtil.INSTANCE.showToast("支付失败");
                     Object rawData = event.getData();
                     // Data that is not a PaymentsP, or that has no response, logs a null fail
@@ -386,7 +386,7 @@ public final class NewlywedsOnlyDialog extends MvpDialog<RechargeModel, Recharge
      * The request is sent and its result is not read here.
      */
     public static final void requestUserInfo() {
-        ApiClient.instance.getService()
+        ApiClient.Companion.getInstance()
                 .getPrivilege()
                 .enqueue(new ApiCallback<BaseBean>(null) {
                     @Override

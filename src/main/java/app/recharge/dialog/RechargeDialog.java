@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ansen.shape.AnsenTextView;
 import com.bytedance.applog.tracker.Tracker;
-import com.elnolia.wd.common.bean.PrivilegeBean;
-import com.elnolia.wd.common.bean.RechargeBean;
-import com.elnolia.wd.recharge.R;
+import com.zenletec.wd.common.bean.PrivilegeBean;
+import com.zenletec.wd.common.bean.RechargeBean;
+import com.zenletec.wd.recharge.R;
 
 import kotlin.Unit;
 

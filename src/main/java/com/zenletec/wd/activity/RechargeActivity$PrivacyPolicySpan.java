@@ -4,9 +4,9 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import jx.RuntimeData;
+import analytics.Analytics;
 
-import sn.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Linked to the last 《…》 of a description. The underline is turned off, so only the blue color
@@ -16,7 +16,7 @@ public final class RechargeActivity$PrivacyPolicySpan extends ClickableSpan {
     @Override // android.text.style.ClickableSpan
     public void onClick(View widget) {
         Intrinsics.checkNotNullParameter(widget, "widget");
-        RuntimeData.getInstance().getRouter().gotoUserPolicy(2);
+        Analytics.getInstance().getRouter().gotoUserPolicy(2);
     }
 
     @Override // android.text.style.ClickableSpan

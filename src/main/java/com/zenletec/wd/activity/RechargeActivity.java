@@ -30,21 +30,21 @@ import com.zenletec.wd.model.RechargeModel;
 import com.zenletec.wd.presenter.RechargePresenter;
 import com.zenletec.wd.recharge.R;
 
-import dc.StringsKt;
-
 import java.util.HashMap;
 import java.util.List;
 
-import sn.DefaultConstructorMarker;
-import sn.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import tc.RechargeAdapter;
+import adapter.RechargeAdapter;
 
 import ka.EvaluateFragment;
 import ka.PrivilegeFragment;
 import ic.TabPagerAdapter;
-import ui.EventMessage;
-import xj.ClickGuard;
+import event.EventMessage;
+import pay.PayResult;
+import com.bytedance.applog.tracker.Tracker;
+import com.zenletec.wd.common.bean.RechargetResultP;
 import zn.RechargeView;
 
 /**
@@ -92,7 +92,7 @@ public final class RechargeActivity extends BaseMvpActivity<RechargeModel, Recha
 
     @Override
     public void initView() {
-        mAdapter = new TabPagerAdapter(obtainFragmentManager());
+        mAdapter = new TabPagerAdapter(getSupportFragmentManager());
         privilegeFragment = new PrivilegeFragment();
         evaluateFragment = new EvaluateFragment();
         mAdapter.addFragment(privilegeFragment, getString(R.string.string_privilege));
@@ -112,7 +112,7 @@ public final class RechargeActivity extends BaseMvpActivity<RechargeModel, Recha
         // including none, requests "2".
         String strType = getIntent().getStringExtra(LAUNCHER.getFromKey());
         if (strType == null) strType = "";
-        getPresenter().setUnusedText(strType);
+        getPresenter().setFrom(strType);
         String vipType = TextUtils.equals(strType, "vip_entry_3") ? "1" : "2";
         getPresenter().loadRechargeData(vipType);
         // The close control stays hidden until this countdown ends.
@@ -124,14 +124,14 @@ public final class RechargeActivity extends BaseMvpActivity<RechargeModel, Recha
         findCachedView(R.id.view_top_right).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ClickGuard.onViewClicked(view);
+                Tracker.onClick(view);
                 finish();
             }
         });
         ((AnsenTextView) findCachedView(R.id.tv_confirm)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ClickGuard.onViewClicked(view);
+                Tracker.onClick(view);
                 List<RechargeBean> products = getPresenter().getProducts();
                 if (products.size() > 0) {
                     RechargeBean rechargeBean = products.get(0);
@@ -142,7 +142,7 @@ public final class RechargeActivity extends BaseMvpActivity<RechargeModel, Recha
         ((AnsenTextView) findCachedView(R.id.tv_recharge)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ClickGuard.onViewClicked(view);
+                Tracker.onClick(view);
                 // The adapter is null until onRechargeDataLoaded builds the grid, so a tap before
                 // the data loads does nothing.
                 RechargeAdapter rechargeAdapter = RechargeActivity.this.rechargeAdapter;
@@ -159,10 +159,11 @@ public final class RechargeActivity extends BaseMvpActivity<RechargeModel, Recha
     @Override
     public <T> void onEvent(EventMessage<T> event) {
         // 101: payment result
-        if (event.getType() == 101) {
+        if (event.getCode() == 101) {
             // A null code counts as a failure. Only "9000" and "8000" count as success and close
             // the screen.
-            String code = (String) event.getData();
+            RechargetResultP result = (RechargetResultP) event.getData();
+            String code = result == null ? null : new PayResult(result.getResult()).getResultStatus();
             // The paying flag is cleared on every result, whether the payment succeeded or not.
             getPresenter().setPaying(false);
             if (code == null) {
@@ -331,34 +332,34 @@ public final class RechargeActivity extends BaseMvpActivity<RechargeModel, Recha
             ClickableSpan clickableSpan = this.userAgreementSpan;
             String spannableClickString = spannableString.toString();
             Intrinsics.checkNotNullExpressionValue(spannableClickString, "spannableClickString.toString()");
-            int start = StringsKt.indexOf$default(spannableClickString, "《", 0, false, 6, null);
+            int start = spannableClickString.indexOf("《");
             String spannableClickString2 = spannableString.toString();
             Intrinsics.checkNotNullExpressionValue(spannableClickString2, "spannableClickString.toString()");
             // Flag 34 is SPAN_EXCLUSIVE_INCLUSIVE, so text inserted at the span's end would extend
             // the link.
-            spannableString.setSpan(clickableSpan, start, StringsKt.indexOf$default(spannableClickString2, "》", 0, false, 6, null) + 1, 34);
+            spannableString.setSpan(clickableSpan, start, spannableClickString2.indexOf("》") + 1, 34);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#2196F3"));
             String spannableClickString3 = spannableString.toString();
             Intrinsics.checkNotNullExpressionValue(spannableClickString3, "spannableClickString.toString()");
-            int start2 = StringsKt.indexOf$default(spannableClickString3, "《", 0, false, 6, null);
+            int start2 = spannableClickString3.indexOf("《");
             String spannableClickString4 = spannableString.toString();
             Intrinsics.checkNotNullExpressionValue(spannableClickString4, "spannableClickString.toString()");
             // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-            spannableString.setSpan(foregroundColorSpan, start2, StringsKt.indexOf$default(spannableClickString4, "》", 0, false, 6, null) + 1, 33);
+            spannableString.setSpan(foregroundColorSpan, start2, spannableClickString4.indexOf("》") + 1, 33);
             ClickableSpan clickableSpan2 = this.privacyPolicySpan;
             String spannableClickString5 = spannableString.toString();
             Intrinsics.checkNotNullExpressionValue(spannableClickString5, "spannableClickString.toString()");
-            int start3 = StringsKt.lastIndexOf$default(spannableClickString5, "《", 0, false, 6, null);
+            int start3 = spannableClickString5.lastIndexOf("《");
             String spannableClickString6 = spannableString.toString();
             Intrinsics.checkNotNullExpressionValue(spannableClickString6, "spannableClickString.toString()");
-            spannableString.setSpan(clickableSpan2, start3, StringsKt.lastIndexOf$default(spannableClickString6, "》", 0, false, 6, null) + 1, 34);
+            spannableString.setSpan(clickableSpan2, start3, spannableClickString6.lastIndexOf("》") + 1, 34);
             ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(Color.parseColor("#2196F3"));
             String spannableClickString7 = spannableString.toString();
             Intrinsics.checkNotNullExpressionValue(spannableClickString7, "spannableClickString.toString()");
-            int start4 = StringsKt.lastIndexOf$default(spannableClickString7, "《", 0, false, 6, null);
+            int start4 = spannableClickString7.lastIndexOf("《");
             String spannableClickString8 = spannableString.toString();
             Intrinsics.checkNotNullExpressionValue(spannableClickString8, "spannableClickString.toString()");
-            spannableString.setSpan(foregroundColorSpan2, start4, StringsKt.lastIndexOf$default(spannableClickString8, "》", 0, false, 6, null) + 1, 33);
+            spannableString.setSpan(foregroundColorSpan2, start4, spannableClickString8.lastIndexOf("》") + 1, 33);
             return spannableString;
         } catch (Exception e) {
             return null;

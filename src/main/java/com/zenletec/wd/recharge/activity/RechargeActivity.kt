@@ -39,8 +39,8 @@ import adapter.BannerAdapter
 import adapter.PrivilegeAdapter
 import adapter.RechargeAdapter
 
-import network.ApiCallback
-import network.ApiClient
+import api.ApiCallback
+import api.ApiClient
 
 import contract.RechargeView
 import analytics.Analytics
@@ -61,7 +61,7 @@ class RechargeActivity : BaseMvpActivity<RechargeModel, RechargeView, RechargePr
     companion object {
         val FROM_KEY = "come_from"
 
-        fun launch(context: Context, from: String) {
+        fun start(context: Context, from: String) {
             val intent = Intent(context, RechargeActivity::class.java)
             intent.putExtra(FROM_KEY, from)
             context.startActivity(intent)
@@ -71,7 +71,7 @@ class RechargeActivity : BaseMvpActivity<RechargeModel, RechargeView, RechargePr
          * 拉取支付配置接口
          */
         fun fetchPayConfig() {
-            ApiClient.getInstance().service.request(object : ApiCallback<BaseBean>() {
+            ApiClient.Companion.getInstance().request().enqueue(object : ApiCallback<BaseBean>() {
                 override fun onSuccess(model: BaseBean, message: String?) {
                 }
             })
@@ -103,7 +103,7 @@ class RechargeActivity : BaseMvpActivity<RechargeModel, RechargeView, RechargePr
         }
 
         override fun onClick(widget: View) {
-            Analytics.getInstance().navigator.gotoUserPolicy(3)
+            Analytics.getInstance().router.gotoUserPolicy(3)
         }
     }
     private val policySpan = object : ClickableSpan() {
@@ -112,7 +112,7 @@ class RechargeActivity : BaseMvpActivity<RechargeModel, RechargeView, RechargePr
         }
 
         override fun onClick(widget: View) {
-            Analytics.getInstance().navigator.gotoUserPolicy(2)
+            Analytics.getInstance().router.gotoUserPolicy(2)
         }
     }
 
@@ -139,7 +139,7 @@ class RechargeActivity : BaseMvpActivity<RechargeModel, RechargeView, RechargePr
         // before pay_exposure, which sends the result.
         resolvePayScene() // 处理支付来源埋点数据
 
-        Analytics.getInstance().trackEventValue("pay_exposure", paySceneText)
+        Analytics.getInstance().trackEvent("pay_exposure", paySceneText)
     }
 
     /**
@@ -222,11 +222,11 @@ class RechargeActivity : BaseMvpActivity<RechargeModel, RechargeView, RechargePr
         tv_recharge.setOnClickListener {
             // Users who are not bound are sent to login before any order is made.
             if (!UserData.isBinding()) {
-                presenter.router().gotoLogin("recharge")
+                presenter.router.gotoLogin("recharge")
                 return@setOnClickListener
             }
             // When no item is selected, no event is tracked and no order is requested.
-            val rechargeBean = rechargeAdapter?.selectedBean()
+            val rechargeBean = rechargeAdapter?.selectedBean
             rechargeBean?.run {
                 val customData = JSONObject()
                 customData.put("sub_type", this.name)
@@ -281,7 +281,7 @@ class RechargeActivity : BaseMvpActivity<RechargeModel, RechargeView, RechargePr
     }
 
     override fun onLoadFinished() {
-        dismissLoading()
+        hideLoading()
     }
 
     override fun onDataLoaded() {
@@ -380,7 +380,7 @@ class RechargeActivity : BaseMvpActivity<RechargeModel, RechargeView, RechargePr
         showLoading()
     }
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_recharge
     }
 
@@ -453,7 +453,7 @@ class RechargeActivity : BaseMvpActivity<RechargeModel, RechargeView, RechargePr
     }
 
     override fun onPayResult(resultStatus: String, memo: String) {
-        dismissLoading()
+        hideLoading()
         //resultStatus:9000 支付成功 ,resultStatus=8000支付结果未知
         if (!TextUtils.equals(resultStatus, "9000") && !TextUtils.equals(resultStatus, "8000")) {
             Analytics.getInstance().trackEvent("pay_fail_android", JSONObject().put("fail_reason", memo))
@@ -462,7 +462,7 @@ class RechargeActivity : BaseMvpActivity<RechargeModel, RechargeView, RechargePr
             //跳转至成功界面
             Analytics.getInstance().trackEvent("pay_success_android", JSONObject())
             ToastUtil.showToast("支付成功")
-            Analytics.getInstance().navigator.gotoRechargeSuccess()
+            Analytics.getInstance().router.gotoRechargeSuccess()
             finish()
         }
     }
