@@ -6,9 +6,9 @@ import com.zenletec.wd.common.bean.AliBeanP;
 import com.zenletec.wd.common.bean.RechargeP;
 import com.zenletec.wd.common.mvp.BaseModel;
 
-import ge.cq_2;
+import retrofit2.Call;
 
-import tv.Language;
+import api.ApiClient;
 
 public final class RechargeModel extends BaseModel {
 
@@ -20,12 +20,12 @@ public final class RechargeModel extends BaseModel {
      * Both requests go through the shared Language instance and return a call that the caller runs
      * with a callback.
      */
-    public cq_2<RechargeP> requestRecharge(String from) {
-        return Language.Companion.getInstance().getRecharge(from);
+    public Call<RechargeP> requestRecharge(String from) {
+        return ApiClient.Companion.getInstance().getRechargeInfo(from);
     }
 
-    public cq_2<AliBeanP> requestAliPayInfo(long itemId) {
-        return Language.Companion.getInstance().getAliPayInfo(itemId);
+    public Call<AliBeanP> requestAliPayInfo(long itemId) {
+        return ApiClient.Companion.getInstance().createAliOrder(itemId, null);
     }
 
 }

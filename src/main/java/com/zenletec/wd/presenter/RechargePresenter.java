@@ -11,14 +11,14 @@ import com.zenletec.wd.common.mvp.BasePresenter;
 import com.zenletec.wd.common.util.ToastUtil;
 import com.zenletec.wd.model.RechargeModel;
 
-import ge.cq_2;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import jx.RuntimeData;
+import analytics.Analytics;
 
-import tv.ResponseCallback;
+import api.ApiCallback;
 
 import zn.RechargeView;
 
@@ -78,7 +78,7 @@ public final class RechargePresenter extends BasePresenter<RechargeModel, Rechar
     public void selectItem(int pos) {
         RechargeView view = getView();
         if (view != null) {
-            view.onItemSelected(pos);
+            view.onRechargeItemSelected(pos);
         }
     }
 
@@ -89,17 +89,17 @@ public final class RechargePresenter extends BasePresenter<RechargeModel, Rechar
         }
         RechargeModel model = getModel();
         if (model != null) {
-            cq_2<AliBeanP> beanCall = model.requestAliPayInfo(itemId);
+            Call<AliBeanP> beanCall = model.requestAliPayInfo(itemId);
             if (beanCall != null) {
-                beanCall.gu(new ResponseCallback<AliBeanP>() {
+                beanCall.enqueue(new ApiCallback<AliBeanP>() {
                     @Override
-                    public void onResponse(AliBeanP data, String apiFlag) {
+                    public void onResult(AliBeanP data, String apiFlag) {
                         // Set only when the order info arrives with error code 0. A non-zero code
                         // is dropped silently, with no toast.
                         if (data.getErrorCode() == 0) {
                             paying = true;
-                            RuntimeData workData = RuntimeData.getInstance();
-                            workData.getPayment().startAliPay(data.getOrderInfo());
+                            Analytics workData = Analytics.getInstance();
+                            workData.getRouter().startAliPay(data.getOrderInfo());
                         }
                     }
                 });
@@ -110,11 +110,11 @@ public final class RechargePresenter extends BasePresenter<RechargeModel, Rechar
     public void loadRechargeData(String from) {
         RechargeModel model = getModel();
         if (model != null) {
-            cq_2<RechargeP> beanCall = model.requestRecharge(from);
+            Call<RechargeP> beanCall = model.requestRecharge(from);
             if (beanCall != null) {
-                beanCall.gu(new ResponseCallback<RechargeP>() {
+                beanCall.enqueue(new ApiCallback<RechargeP>() {
                     @Override
-                    public void onResponse(RechargeP data, String msg) {
+                    public void onResult(RechargeP data, String msg) {
                         // A non-zero error code shows the server message and leaves the stored
                         // data and lists unchanged.
                         if (data.getErrorCode() == 0) {
@@ -133,7 +133,7 @@ public final class RechargePresenter extends BasePresenter<RechargeModel, Rechar
                             // The view may have been detached by the time the response arrives.
                             RechargeView rechargeView = getView();
                             if (rechargeView != null) {
-                                rechargeView.showData();
+                                rechargeView.onRechargeDataLoaded();
                             }
                         } else {
                             ToastUtil.INSTANCE.showToast(data.getErrorMsg());

@@ -6,16 +6,16 @@ import com.zenletec.wd.common.bean.BaseBean;
 import com.zenletec.wd.common.bean.RecordListP;
 import com.zenletec.wd.common.mvp.BaseModel;
 
-import network.ApiClient;
+import api.ApiClient;
 
-import re.cq_2;
+import retrofit2.Call;
 
 public final class CollectModel extends BaseModel {
     /**
      * recordIds is passed through as given; the presenter sends an empty string unless action 2
      * names one record.
      */
-    public cq_2<BaseBean> requestCollect(int action, String recordIds) {
+    public Call<BaseBean> requestCollect(int action, String recordIds) {
         ApiClient.Companion instance = ApiClient.Companion;
         return instance.getInstance().requestCollect(action, recordIds);
     }
@@ -23,7 +23,7 @@ public final class CollectModel extends BaseModel {
     /**
      * pageNumber is zero-based; the presenter asks for page 0 on reload.
      */
-    public cq_2<RecordListP> getRecordList(int pageNumber) {
+    public Call<RecordListP> getRecordList(int pageNumber) {
         return ApiClient.Companion.getInstance().getRecordList(pageNumber);
     }
 

@@ -12,11 +12,11 @@ import com.zenletec.wd.common.util.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.ApiCallback;
+import api.ApiCallback;
 
-import re.cq_2;
+import retrofit2.Call;
 
-import view.CollectView;
+import contract.CollectView;
 
 /**
  * Holds the collected records as one list that grows page by page. records is final and never
@@ -105,9 +105,9 @@ public final class CollectPresenter extends BasePresenter<CollectModel, CollectV
         recordList = new RecordListP(records, 0, 0);
         CollectModel model = getModel();
         if (model != null) {
-            cq_2<RecordListP> requestCall = model.getRecordList(recordList.getPageNumber());
+            Call<RecordListP> requestCall = model.getRecordList(recordList.getPageNumber());
             if (requestCall != null) {
-                requestCall.gu(listCallback);
+                requestCall.enqueue(listCallback);
             }
         }
     }
@@ -136,9 +136,9 @@ public final class CollectPresenter extends BasePresenter<CollectModel, CollectV
             // The page number advances before the request, so it stays advanced even if the
             // request fails.
             recordList.setPageNumber(recordList.getPageNumber() + 1);
-            cq_2 requestCall = mModel.getRecordList(recordList.getPageNumber());
+            Call requestCall = mModel.getRecordList(recordList.getPageNumber());
             if (requestCall != null) {
-                requestCall.gu(listCallback);
+                requestCall.enqueue(listCallback);
             }
         }
     }
@@ -156,9 +156,9 @@ public final class CollectPresenter extends BasePresenter<CollectModel, CollectV
         }
         CollectModel model = getModel();
         if (model != null) {
-            cq_2 requestCall = model.requestCollect(action, ids);
+            Call requestCall = model.requestCollect(action, ids);
             if (requestCall != null) {
-                requestCall.gu(new ActionCallback(action, this, position));
+                requestCall.enqueue(new ActionCallback(action, this, position));
             }
         }
     }

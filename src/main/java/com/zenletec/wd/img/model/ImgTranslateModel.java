@@ -8,7 +8,7 @@ import com.zenletec.wd.common.mvp.BaseModel;
 
 import api.ApiClient;
 
-import request.Call;
+import retrofit2.Call;
 
 public final class ImgTranslateModel extends BaseModel {
     public ImgTranslateModel(Context context) {
@@ -20,10 +20,10 @@ public final class ImgTranslateModel extends BaseModel {
      * same value.
      */
     public Call<RemainFreeTranslationTimesBean> fetchRemainTimes() {
-        return ApiClient.Companion.service().getRemainTimes(3);
+        return ApiClient.Companion.getInstance().fetchRemainTimes(3);
     }
 
     public Call<BaseBean> pay() {
-        return ApiClient.Companion.service().pay(3);
+        return ApiClient.Companion.getInstance().buyPack(3);
     }
 }

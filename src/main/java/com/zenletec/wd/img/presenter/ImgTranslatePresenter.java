@@ -7,13 +7,13 @@ import com.zenletec.wd.common.bean.RemainFreeTranslationTimesBean;
 import com.zenletec.wd.common.mvp.BasePresenter;
 import com.zenletec.wd.img.model.ImgTranslateModel;
 
-import imgtranslate.ImgTranslateView;
+import contract.ImgTranslateView;
 
 import api.ApiCallback;
 
-import request.Call;
+import retrofit2.Call;
 
-import manager.Analytics;
+import analytics.Analytics;
 
 /**
  * Caches the last successful remaining-times response so the view can read it after
@@ -53,7 +53,7 @@ public final class ImgTranslatePresenter extends BasePresenter<ImgTranslateModel
                             // The bean is stored before the view is told, so the view reads the
                             // new value; the cache updates even if no view is attached.
                             ImgTranslatePresenter.this.setRemainTimesBean(remainFreeTranslationTimesBean);
-                            ImgTranslateView imgTranslateView = ImgTranslatePresenter.this.viewOf();
+                            ImgTranslateView imgTranslateView = ImgTranslatePresenter.this.getView();
                             if (imgTranslateView != null) {
                                 imgTranslateView.onRemainTimesLoaded();
                             }
@@ -78,14 +78,14 @@ public final class ImgTranslatePresenter extends BasePresenter<ImgTranslateModel
                         // Success returns here, so the recharge screen opens only on a nonzero
                         // error code.
                         if (baseBean.getErrorCode() == 0) {
-                            ImgTranslateView imgTranslateView = ImgTranslatePresenter.this.viewOf();
+                            ImgTranslateView imgTranslateView = ImgTranslatePresenter.this.getView();
                             if (imgTranslateView != null) {
                                 imgTranslateView.onPaySuccess(i);
                                 return;
                             }
                             return;
                         }
-                        Analytics.getInstance().getNavigator().gotoRecharge("photo_pay_int");
+                        Analytics.getInstance().getRouter().gotoRecharge("photo_pay_int");
                     }
                 });
             }

@@ -9,7 +9,7 @@ import com.zenletec.wd.common.mvp.BaseModel;
 
 import api.ApiClient;
 
-import request.Call;
+import retrofit2.Call;
 
 /**
  * Each method returns the service's Call for the presenter to enqueue.
@@ -23,23 +23,23 @@ public final class LoginModel extends BaseModel {
      * For a String argument String.valueOf gives the same text, except that null becomes the
      * four-character string "null".
      */
-    public Call<UserData> loginByType(int type, String value) {
-        return ApiClient.Companion.service().loginByType(type, String.valueOf(value));
+    public Call<UserData> loginByType(int type, String value, String openid) {
+        return ApiClient.Companion.getInstance().loginByType(type, String.valueOf(value), openid);
     }
 
     public Call<AliBeanP> fetchAliAuthInfo() {
-        return ApiClient.Companion.service().fetchAliAuthInfo();
+        return ApiClient.Companion.getInstance().fetchAliAuthInfo();
     }
 
     public Call<BaseBean> sendSmsCode(String phone) {
-        return ApiClient.Companion.service().sendSmsCode(phone);
+        return ApiClient.Companion.getInstance().sendSmsCode(phone);
     }
 
     public Call<UserData> loginWithSms(String phone, String verificationCode) {
-        return ApiClient.Companion.service().loginWithSms(phone, verificationCode);
+        return ApiClient.Companion.getInstance().loginWithSms(phone, verificationCode);
     }
 
     public Call<UserData> loginWithToken(String token) {
-        return ApiClient.Companion.service().loginWithToken(token);
+        return ApiClient.Companion.getInstance().loginWithToken(token);
     }
 }

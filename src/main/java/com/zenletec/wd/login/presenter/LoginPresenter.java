@@ -13,11 +13,11 @@ import loading.LoadingView;
 
 import api.ApiCallback;
 
-import request.Call;
+import retrofit2.Call;
 
-import manager.Analytics;
+import analytics.Analytics;
 
-import login.LoginView;
+import contract.LoginView;
 
 /**
  * All three login paths share one rule: on error code 0 the user is saved through Analytics, then
@@ -31,10 +31,10 @@ public final class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
     /**
      * Like the other methods, does nothing if the model or the Call is null.
      */
-    public void loginByType(int type, String value) {
+    public void loginByType(int type, String value, String openid) {
         LoginModel model = getModel();
         if (model != null) {
-            Call<UserData> loginByType = model.loginByType(type, value);
+            Call<UserData> loginByType = model.loginByType(type, value, openid);
             if (loginByType != null) {
                 loginByType.enqueue(new ApiCallback<UserData>() {
                     @Override
@@ -42,8 +42,8 @@ public final class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
                         if (userData.getErrorCode() == 0) {
                             // Saving comes before the view check, so the login is kept even if the
                             // view has detached.
-                            Analytics.getInstance().saveUser(userData);
-                            LoginView loginView = LoginPresenter.this.viewOf();
+                            Analytics.getInstance().setUserData(userData);
+                            LoginView loginView = LoginPresenter.this.getView();
                             if (loginView != null) {
                                 loginView.onLoginSuccess(userData);
                             }
@@ -75,7 +75,7 @@ public final class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
                         // Only a zero error code triggers onSmsCodeSent; on failure the toast is
                         // the only feedback.
                         if (baseBean.getErrorCode() == 0) {
-                            LoginView loginView = LoginPresenter.this.viewOf();
+                            LoginView loginView = LoginPresenter.this.getView();
                             if (loginView != null) {
                                 loginView.onSmsCodeSent();
                             }
@@ -100,8 +100,8 @@ public final class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
                     public void onResult(UserData userData, String message) {
                         // Same rule as loginByType, but the view gets onSmsLoginSuccess.
                         if (userData.getErrorCode() == 0) {
-                            Analytics.getInstance().saveUser(userData);
-                            LoginView loginView = LoginPresenter.this.viewOf();
+                            Analytics.getInstance().setUserData(userData);
+                            LoginView loginView = LoginPresenter.this.getView();
                             if (loginView != null) {
                                 loginView.onSmsLoginSuccess(userData);
                             }
@@ -126,8 +126,8 @@ public final class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
                     public void onResult(UserData userData, String message) {
                         // Same rule again; the view gets onTokenLoginSuccess.
                         if (userData.getErrorCode() == 0) {
-                            Analytics.getInstance().saveUser(userData);
-                            LoginView loginView = LoginPresenter.this.viewOf();
+                            Analytics.getInstance().setUserData(userData);
+                            LoginView loginView = LoginPresenter.this.getView();
                             if (loginView != null) {
                                 loginView.onTokenLoginSuccess(userData);
                             }
@@ -149,19 +149,19 @@ public final class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
             if (fetchAliAuthInfo != null) {
                 // This view is read at enqueue time and passed to the callback; the one below is
                 // read again when the result arrives, so the two may differ.
-                LoginView loginView = viewOf();
+                LoginView loginView = getView();
                 fetchAliAuthInfo.enqueue(new ApiCallback<AliBeanP>(loginView) {
                     @Override
                     public void onResult(AliBeanP aliBeanP, String message) {
                         // Assigning the LoginView to a LoadingView means LoginView must remain a
                         // LoadingView.
-                        LoadingView loadingView = LoginPresenter.this.viewOf();
+                        LoadingView loadingView = LoginPresenter.this.getView();
                         if (loadingView != null) {
                             loadingView.hideLoading();
                         }
                         // No error code check here: loading is hidden and authInfo goes to
                         // startAliAuth whatever the response.
-                        Analytics.getInstance().getNavigator().startAliAuth(aliBeanP.getAuthInfo());
+                        Analytics.getInstance().getRouter().startAliAuth(aliBeanP.getAuthInfo());
                     }
                 });
             }

@@ -8,7 +8,7 @@ import com.zenletec.wd.common.mvp.BaseModel;
 
 import api.ApiClient;
 
-import request.ApiRequest;
+import retrofit2.Call;
 
 /**
  * Each method hands back the shared ApiClient's request without enqueuing it. The presenter
@@ -19,15 +19,15 @@ public final class MainModel extends BaseModel {
         super(context);
     }
 
-    public ApiRequest<UserData> loadUserData() {
+    public Call<UserData> loadUserData() {
         return ApiClient.Companion.getInstance().fetchUserData();
     }
 
-    public ApiRequest<UserData> registerUser(String androidId) {
+    public Call<UserData> registerUser(String androidId) {
         return ApiClient.Companion.getInstance().register();
     }
 
-    public ApiRequest<UserConfig> loadUserConfig() {
+    public Call<UserConfig> loadUserConfig() {
         return ApiClient.Companion.getInstance().fetchUserConfig();
     }
 }

@@ -14,11 +14,11 @@ import org.json.JSONObject;
 
 import api.ApiCallback;
 
-import request.ApiRequest;
+import retrofit2.Call;
 
-import core.Analytics;
+import analytics.Analytics;
 
-import mainview.MainView;
+import contract.MainView;
 
 /**
  * Runs the startup requests for the main screen and reports results to the view, which may already
@@ -32,7 +32,7 @@ public final class MainPresenter extends BasePresenter<MainModel, MainView> {
     }
 
     public void loadUserConfig() {
-        ApiRequest<UserConfig> request;
+        Call<UserConfig> request;
         MainModel mainModel = (MainModel) getModel();
         // With no model or no request, nothing is sent and the view gets no callback.
         if (mainModel == null || (request = mainModel.loadUserConfig()) == null) {
@@ -70,7 +70,7 @@ public final class MainPresenter extends BasePresenter<MainModel, MainView> {
     }
 
     public void loadUserData() {
-        ApiRequest<UserData> request;
+        Call<UserData> request;
         MainModel mainModel = (MainModel) getModel();
         if (mainModel == null || (request = mainModel.loadUserData()) == null) {
             return;
@@ -118,7 +118,7 @@ public final class MainPresenter extends BasePresenter<MainModel, MainView> {
     }
 
     public void registerUser() {
-        ApiRequest<UserData> request;
+        Call<UserData> request;
         MainModel mainModel = (MainModel) getModel();
         if (mainModel == null) {
             return;
@@ -143,7 +143,7 @@ public final class MainPresenter extends BasePresenter<MainModel, MainView> {
                         if (Analytics.getInstance().getAppConfig().alipayScene) {
                             jSONObject.put("reg_scene", "reg_alipay");
                         }
-                        Analytics.getInstance().onEvent("reg_success", jSONObject);
+                        Analytics.getInstance().trackEvent("reg_success", jSONObject);
                         // The id comes from the UserData singleton, not from the response object
                         // passed in.
                         MobclickAgent.onProfileSignIn(String.valueOf(UserData.Companion.getInstance().getUserId()));
@@ -157,7 +157,7 @@ public final class MainPresenter extends BasePresenter<MainModel, MainView> {
                     // On failure only the reg_fail event is sent. The view is not told, so it
                     // keeps waiting.
                     jSONObject.put("reg_fail_reason", userData.getErrorCode());
-                    Analytics.getInstance().onEvent("reg_fail", jSONObject);
+                    Analytics.getInstance().trackEvent("reg_fail", jSONObject);
                 } catch (JSONException e) {
                     // A JSON error is rethrown unchecked and ends the callback without either
                     // event being sent.

@@ -8,11 +8,11 @@ import org.json.JSONObject;
 
 import api.ApiCallback;
 
-import ui.RechargeView;
+import contract.RechargeView;
 
 import analytics.Analytics;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the result of creating an Alipay order. On success it launches payment and leaves paying
@@ -32,7 +32,7 @@ public final class AliPayCallback extends ApiCallback<AliBeanP> {
 
     @Override
     public void onSuccess(AliBeanP data, String message) {
-        Checks.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         if (data.getErrorCode() == 0) {
             JSONObject jSONObject = new JSONObject();
             try {
@@ -46,7 +46,7 @@ public final class AliPayCallback extends ApiCallback<AliBeanP> {
             }
             // The order event is tracked before Alipay is started with the returned order info.
             Analytics.getInstance().trackEvent("order_success", jSONObject);
-            Analytics.getInstance().getPayHelper().startAliPay(data.getOrderInfo());
+            Analytics.getInstance().getRouter().startAliPay(data.getOrderInfo());
             return;
         }
         self.setPaying(false);
@@ -58,7 +58,7 @@ public final class AliPayCallback extends ApiCallback<AliBeanP> {
 
     @Override
     public void onFailure(Throwable e) {
-        Checks.checkNotNullParameter(e, "e");
+        Intrinsics.checkNotNullParameter(e, "e");
         super.onFailure(e);
         self.setPaying(false);
         RechargeView view = RechargePresenter.viewOf(self);

@@ -1,10 +1,13 @@
 package com.zenletec.wd.recharge.presenter;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.zenletec.wd.common.bean.AliBeanP;
 import com.zenletec.wd.common.bean.EvaluateBean;
+import com.zenletec.wd.common.bean.PaymentChannel;
 import com.zenletec.wd.common.bean.Payments;
+import com.zenletec.wd.common.bean.PaymentsP;
 import com.zenletec.wd.common.bean.PrivilegeBean;
 import com.zenletec.wd.common.bean.RechargeBean;
 import com.zenletec.wd.common.bean.RechargeP;
@@ -21,13 +24,13 @@ import org.json.JSONObject;
 
 import api.ApiCallback;
 
-import request.ApiCall;
+import retrofit2.Call;
 
-import ui.RechargeView;
+import contract.RechargeView;
 
 import analytics.Analytics;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * State for the recharge screen. The three lists are only appended to, so a second successful load
@@ -37,6 +40,8 @@ public final class RechargePresenter extends BasePresenter<RechargeModel, Rechar
     public List<PrivilegeBean> privileges=new ArrayList<>();
     public List<EvaluateBean> reviews = new ArrayList<>();
     public List<RechargeBean> products = new ArrayList<>();
+    // the payment channels of the newlyweds offer dialog
+    public final List<PaymentChannel> payChannels = new ArrayList<>();
     public RechargeP rechargeInfo;
     /**
      * Set when an Alipay order request starts. AliPayCallback clears it when order creation
@@ -47,7 +52,7 @@ public final class RechargePresenter extends BasePresenter<RechargeModel, Rechar
 
     public RechargePresenter(Context context) {
         super(context);
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override
@@ -67,6 +72,10 @@ public final class RechargePresenter extends BasePresenter<RechargeModel, Rechar
         return products;
     }
 
+    public final List<PaymentChannel> getPayChannels() {
+        return payChannels;
+    }
+
     public final RechargeP getRechargeInfo() {
         return rechargeInfo;
     }
@@ -84,7 +93,7 @@ public final class RechargePresenter extends BasePresenter<RechargeModel, Rechar
     }
 
     public final void setSource(String str) {
-        Checks.checkNotNullParameter(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         source = str;
     }
 
@@ -93,15 +102,15 @@ public final class RechargePresenter extends BasePresenter<RechargeModel, Rechar
      * failure callbacks.
      */
     public void loadRechargeInfo(String str) {
-        Checks.checkNotNullParameter(str, "from");
+        Intrinsics.checkNotNullParameter(str, "from");
         RechargeModel mvpModel = getModel();
         if (mvpModel != null) {
-            ApiCall<RechargeP> fetchRechargeInfo = mvpModel.fetchRechargeInfo(str);
+            Call<RechargeP> fetchRechargeInfo = mvpModel.fetchRechargeInfo(str);
             if (fetchRechargeInfo != null) {
                 fetchRechargeInfo.enqueue(new ApiCallback<RechargeP>() {
                     @Override
                     public void onSuccess(RechargeP data, String message) {
-                        Checks.checkNotNullParameter(data, "data");
+                        Intrinsics.checkNotNullParameter(data, "data");
                         RechargeView view = getView();
                         if (view != null) {
                             view.hideLoading();
@@ -121,12 +130,12 @@ public final class RechargePresenter extends BasePresenter<RechargeModel, Rechar
                             }
                             RechargeView view2 = getView();
                             if (view2 != null) {
-                                view2.showProducts();
+                                view2.onDataLoaded();
                             }
                         } else {
                             ToastUtil toastUtil = ToastUtil.INSTANCE;
                             String errorMsg = data.getErrorMsg();
-                            Checks.checkNotNullExpressionValue(errorMsg, "data.errorMsg");
+                            Intrinsics.checkNotNullExpressionValue(errorMsg, "data.errorMsg");
                             toastUtil.showToast(errorMsg);
                             // JSONObject.put declares a checked JSONException, so it is rethrown
                             // unchecked here. The callback signature cannot declare it.
@@ -141,7 +150,7 @@ public final class RechargePresenter extends BasePresenter<RechargeModel, Rechar
 
                     @Override
                     public void onFailure(Throwable e) {
-                        Checks.checkNotNullParameter(e, "e");
+                        Intrinsics.checkNotNullParameter(e, "e");
                         super.onFailure(e);
                         RechargeView view = getView();
                         if (view != null) {
@@ -166,8 +175,8 @@ public final class RechargePresenter extends BasePresenter<RechargeModel, Rechar
      * built, so repeated taps start only one order.
      */
     public void requestAliPayOrder(long id, String str, RechargeBean rechargeBean) {
-        Checks.checkNotNullParameter(str, "payScene");
-        Checks.checkNotNullParameter(rechargeBean, "rechargeBean");
+        Intrinsics.checkNotNullParameter(str, "payScene");
+        Intrinsics.checkNotNullParameter(rechargeBean, "rechargeBean");
         if (!this.paying) {
             this.paying = true;
             RechargeView view = getView();
@@ -176,7 +185,7 @@ public final class RechargePresenter extends BasePresenter<RechargeModel, Rechar
             }
             RechargeModel mvpModel = (RechargeModel) getModel();
             if (mvpModel != null) {
-                ApiCall<AliBeanP> fetchAliOrder = mvpModel.fetchAliOrder(id, str);
+                Call<AliBeanP> fetchAliOrder = mvpModel.fetchAliOrder(id, str);
                 if (fetchAliOrder != null) {
                     // The callback keeps the bean and scene for its analytics event. It keeps the
                     // presenter so it can clear paying and hide loading.
@@ -186,10 +195,61 @@ public final class RechargePresenter extends BasePresenter<RechargeModel, Rechar
         }
     }
 
+    /**
+     * Pays for the product on the channel picked (PaymentChannel.payType): 2 WeChat, whose order
+     * goes to the router's WeChat pay, any other Alipay. The tap is tracked with the source scene.
+     */
+    public void pay(long id, String payScene, RechargeBean rechargeBean, String source, String payType) {
+        JSONObject customData = new JSONObject();
+        try {
+            customData.put("sub_type", rechargeBean.getName());
+            customData.put("pay_amount", String.valueOf(rechargeBean.getDiscountPrice()));
+            customData.put("pay_scene", source);
+        } catch (JSONException ex) {
+            throw new RuntimeException(ex);
+        }
+        Analytics.getInstance().trackEvent("click_unlock", customData);
+        if (!TextUtils.equals(payType, "2")) {
+            requestAliPayOrder(id, payScene, rechargeBean);
+            return;
+        }
+        RechargeModel model = getModel();
+        if (this.paying || model == null) {
+            return;
+        }
+        this.paying = true;
+        RechargeView view = getView();
+        if (view != null) {
+            view.showLoading();
+        }
+        // A failure hides the loading view and toasts; the result of the payment comes as event
+        // 103 or 104.
+        model.fetchWxOrder(id, payScene).enqueue(new ApiCallback<PaymentsP>(view) {
+            @Override
+            public void onSuccess(PaymentsP data, String message) {
+                if (data.getErrorCode() == 0) {
+                    getRouter().startWxPay(data);
+                    return;
+                }
+                ToastUtil.INSTANCE.showToast(data.getErrorMsg());
+                setPaying(false);
+                if (view != null) {
+                    view.hideLoading();
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                super.onFailure(e);
+                setPaying(false);
+            }
+        });
+    }
+
     public void selectTab(int i) {
         RechargeView view = getView();
         if (view != null) {
-            view.showTab(i);
+            view.showProductDetail(i);
         }
     }
 
@@ -200,17 +260,17 @@ public final class RechargePresenter extends BasePresenter<RechargeModel, Rechar
         final RechargetResultP rechargetResultP2 = rechargetResultP;
         final String str = status;
         final String str2 = memo;
-        Checks.checkNotNullParameter(rechargetResultP2, "payResult");
-        Checks.checkNotNullParameter(str, "status");
-        Checks.checkNotNullParameter(str2, "memo");
+        Intrinsics.checkNotNullParameter(rechargetResultP2, "payResult");
+        Intrinsics.checkNotNullParameter(str, "status");
+        Intrinsics.checkNotNullParameter(str2, "memo");
         RechargeModel model2 = (RechargeModel) getModel();
         if (model2 != null) {
-            ApiCall<Payments> reportPayResult = model2.reportPayResult(rechargetResultP2, str, str2);
+            Call<Payments> reportPayResult = model2.reportPayResult(rechargetResultP2, str, str2);
             if (reportPayResult != null) {
                 reportPayResult.enqueue(new ApiCallback<Payments>() {
                     @Override
                     public void onSuccess(Payments data, String message) {
-                        Checks.checkNotNullParameter(data, "data");
+                        Intrinsics.checkNotNullParameter(data, "data");
                         // On success the payments are stored in global data before onPaySuccess
                         // runs. Code that reads global data during that call therefore already
                         // sees them. Loading is not hidden on this path.
@@ -218,7 +278,7 @@ public final class RechargePresenter extends BasePresenter<RechargeModel, Rechar
                             Analytics.getInstance().getGlobalData().payments = data;
                             RechargeView view = getView();
                             if (view != null) {
-                                view.onPaySuccess(str, str2);
+                                view.onPayResult(str, str2);
                             }
                             JSONObject jSONObject = new JSONObject();
                             try {
@@ -234,7 +294,7 @@ public final class RechargePresenter extends BasePresenter<RechargeModel, Rechar
                         }
                         ToastUtil toastUtil = ToastUtil.INSTANCE;
                         String errorMsg = data.getErrorMsg();
-                        Checks.checkNotNullExpressionValue(errorMsg, "data.errorMsg");
+                        Intrinsics.checkNotNullExpressionValue(errorMsg, "data.errorMsg");
                         toastUtil.showToast(errorMsg);
                         RechargeView view2 = getView();
                         if (view2 != null) {
@@ -251,7 +311,7 @@ public final class RechargePresenter extends BasePresenter<RechargeModel, Rechar
 
                     @Override
                     public void onFailure(Throwable e) {
-                        Checks.checkNotNullParameter(e, "e");
+                        Intrinsics.checkNotNullParameter(e, "e");
                         super.onFailure(e);
                         try {
                             Analytics.getInstance().trackEvent("pay_fail_android", new JSONObject().put("fail_reason", "接口上报失败"));

@@ -8,9 +8,9 @@ import com.zenletec.wd.common.bean.TranslateRecordBean;
 import com.zenletec.wd.common.mvp.BaseModel;
 import com.youdao.sdk.ydtranslate.Translate;
 
-import os.ApiClient;
+import api.ApiClient;
 
-import re.ApiCall;
+import retrofit2.Call;
 
 public final class TextTranslateModel extends BaseModel {
 
@@ -22,15 +22,15 @@ public final class TextTranslateModel extends BaseModel {
 	 * The 1 sent here matches buyTextPack; the voice and concurrent models pass 2 and 4 to the
 	 * same two calls.
 	 */
-	public ApiCall<RemainFreeTranslationTimesBean> fetchRemainTimes() {
+	public Call<RemainFreeTranslationTimesBean> fetchRemainTimes() {
 		return ApiClient.Companion.getInstance().fetchRemainTimes(1);
 	}
 
-	public ApiCall<TranslateRecordBean> submitTranslation(Translate translate) {
+	public Call<TranslateRecordBean> submitTranslation(Translate translate) {
 		return ApiClient.Companion.getInstance().submitTranslation(translate);
 	}
 
-	public ApiCall<BaseBean> deleteRecord(String id) {
+	public Call<BaseBean> deleteRecord(String id) {
 		return ApiClient.Companion.getInstance().deleteRecord(id);
 	}
 
@@ -38,11 +38,11 @@ public final class TextTranslateModel extends BaseModel {
 	 * Takes the record id as a string; the presenter passes its numeric recordId through
 	 * String.valueOf.
 	 */
-	public ApiCall<BaseBean> collectRecord(String id) {
+	public Call<BaseBean> collectRecord(String id) {
 		return ApiClient.Companion.getInstance().collectRecord(2, id);
 	}
 
-	public ApiCall<BaseBean> buyTextPack() {
+	public Call<BaseBean> buyTextPack() {
 		return ApiClient.Companion.getInstance().buyPack(1);
 	}
 }

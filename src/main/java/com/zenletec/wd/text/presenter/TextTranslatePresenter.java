@@ -10,13 +10,13 @@ import com.zenletec.wd.common.util.ToastUtil;
 import com.zenletec.wd.text.model.TextTranslateModel;
 import com.youdao.sdk.ydtranslate.Translate;
 
-import lj.TextTranslateView;
+import contract.TextTranslateView;
 
-import os.ApiCallback;
+import api.ApiCallback;
 
-import re.ApiCall;
+import retrofit2.Call;
 
-import sk.Analytics;
+import analytics.Analytics;
 
 /**
  * Text-screen presenter; its cached remainTimes and recordId are filled only by server callbacks.
@@ -45,7 +45,7 @@ public final class TextTranslatePresenter extends BasePresenter<TextTranslateMod
 	public void submitTranslation(Translate translate) {
 		TextTranslateModel model = this.getModel();
 		if (model != null) {
-			ApiCall<TranslateRecordBean> call = model.submitTranslation(translate);
+			Call<TranslateRecordBean> call = model.submitTranslation(translate);
 			if (call != null) {
 				call.enqueue(new ApiCallback<TranslateRecordBean>() {
 					@Override
@@ -78,7 +78,7 @@ public final class TextTranslatePresenter extends BasePresenter<TextTranslateMod
 		if (this.recordId != unsetId) {
 			TextTranslateModel model = this.getModel();
 			if (model != null) {
-				ApiCall<BaseBean> call = model.collectRecord(String.valueOf(this.recordId));
+				Call<BaseBean> call = model.collectRecord(String.valueOf(this.recordId));
 				if (call != null) {
 					call.enqueue(new ApiCallback<BaseBean>() {
 						@Override
@@ -114,7 +114,7 @@ public final class TextTranslatePresenter extends BasePresenter<TextTranslateMod
 	public void buyTextPack() {
 		TextTranslateModel model = this.getModel();
 		if (model != null) {
-			ApiCall<BaseBean> call = model.buyTextPack();
+			Call<BaseBean> call = model.buyTextPack();
 			if (call != null) {
 				call.enqueue(new ApiCallback<BaseBean>() {
 					@Override
@@ -125,7 +125,7 @@ public final class TextTranslatePresenter extends BasePresenter<TextTranslateMod
 								v.onPackBought();
 							}
 						} else {
-							Analytics.getInstance().getPayHelper().gotoRecharge("text_pay_int");
+							Analytics.getInstance().getRouter().gotoRecharge("text_pay_int");
 						}
 
 						
@@ -143,7 +143,7 @@ public final class TextTranslatePresenter extends BasePresenter<TextTranslateMod
 	public void fetchRemainTimes() {
 		TextTranslateModel model = this.getModel();
 		if (model != null) {
-			ApiCall<RemainFreeTranslationTimesBean> call = model.fetchRemainTimes();
+			Call<RemainFreeTranslationTimesBean> call = model.fetchRemainTimes();
 			if (call != null) {
 				call.enqueue(new ApiCallback<RemainFreeTranslationTimesBean>() {
 					@Override
@@ -180,7 +180,7 @@ public final class TextTranslatePresenter extends BasePresenter<TextTranslateMod
 		if (this.recordId != unsetId) {
 			TextTranslateModel model = this.getModel();
 			if (model != null) {
-				ApiCall<BaseBean> call = model.deleteRecord(String.valueOf(this.recordId));
+				Call<BaseBean> call = model.deleteRecord(String.valueOf(this.recordId));
 				if (call != null) {
 					call.enqueue(new ApiCallback<BaseBean>() {
 						@Override

@@ -6,9 +6,9 @@ import com.zenletec.wd.common.bean.BaseBean;
 import com.zenletec.wd.common.bean.RemainFreeTranslationTimesBean;
 import com.zenletec.wd.common.mvp.BaseModel;
 
-import os.ApiClient;
+import api.ApiClient;
 
-import re.ApiCall;
+import retrofit2.Call;
 
 public final class ConcurrentTranslateModel extends BaseModel {
 
@@ -19,18 +19,18 @@ public final class ConcurrentTranslateModel extends BaseModel {
 	/**
 	 * The presenter's callback drops the outcome of this call.
 	 */
-	public ApiCall<BaseBean> setConcurrency(int concurrency) {
+	public Call<BaseBean> setConcurrency(int concurrency) {
 		return ApiClient.Companion.getInstance().setConcurrency(concurrency);
 	}
 
 	/**
 	 * Uses 4 for both this query and buyConcurrentPack; the text model uses 1 for the same calls.
 	 */
-	public ApiCall<RemainFreeTranslationTimesBean> fetchRemainTimes() {
+	public Call<RemainFreeTranslationTimesBean> fetchRemainTimes() {
 		return ApiClient.Companion.getInstance().fetchRemainTimes(4);
 	}
 
-	public ApiCall<BaseBean> buyConcurrentPack() {
+	public Call<BaseBean> buyConcurrentPack() {
 		return ApiClient.Companion.getInstance().buyPack(4);
 	}
 }

@@ -6,9 +6,9 @@ import com.zenletec.wd.common.bean.BaseBean;
 import com.zenletec.wd.common.bean.RemainFreeTranslationTimesBean;
 import com.zenletec.wd.common.mvp.BaseModel;
 
-import os.ApiClient;
+import api.ApiClient;
 
-import re.ApiCall;
+import retrofit2.Call;
 
 public final class VoiceTranslateModel extends BaseModel {
 
@@ -19,11 +19,11 @@ public final class VoiceTranslateModel extends BaseModel {
 	/**
 	 * Uses 2 for both this query and buyVoicePack; the text and concurrent models use 1 and 4.
 	 */
-	public ApiCall<RemainFreeTranslationTimesBean> fetchRemainTimes() {
+	public Call<RemainFreeTranslationTimesBean> fetchRemainTimes() {
 		return ApiClient.Companion.getInstance().fetchRemainTimes(2);
 	}
 
-	public ApiCall<BaseBean> buyVoicePack() {
+	public Call<BaseBean> buyVoicePack() {
 		return ApiClient.Companion.getInstance().buyPack(2);
 	}
 }

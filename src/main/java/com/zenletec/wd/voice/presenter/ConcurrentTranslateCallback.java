@@ -2,7 +2,7 @@ package com.zenletec.wd.voice.presenter;
 
 import com.zenletec.wd.common.bean.BaseBean;
 
-import os.ApiCallback;
+import api.ApiCallback;
 
 /**
  * Used by setConcurrency; neither success nor error reaches the view or a toast.

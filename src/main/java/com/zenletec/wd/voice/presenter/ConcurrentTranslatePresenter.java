@@ -7,13 +7,13 @@ import com.zenletec.wd.common.bean.RemainFreeTranslationTimesBean;
 import com.zenletec.wd.common.mvp.BasePresenter;
 import com.zenletec.wd.voice.model.ConcurrentTranslateModel;
 
-import os.ApiCallback;
+import api.ApiCallback;
 
-import rc.ConcurrentTranslateView;
+import contract.ConcurrentTranslateView;
 
-import re.ApiCall;
+import retrofit2.Call;
 
-import sk.Analytics;
+import analytics.Analytics;
 
 /**
  * Concurrent-translation presenter; remainTimes stays null until fetchRemainTimes succeeds.
@@ -46,7 +46,7 @@ public final class ConcurrentTranslatePresenter extends BasePresenter<Concurrent
 	public void setConcurrency(int count) {
 		ConcurrentTranslateModel model = this.getModel();
 		if (model != null) {
-			ApiCall<BaseBean> call = model.setConcurrency(count);
+			Call<BaseBean> call = model.setConcurrency(count);
 			if (call != null) {
 				call.enqueue(new ConcurrentTranslateCallback());
 			}
@@ -73,7 +73,7 @@ public final class ConcurrentTranslatePresenter extends BasePresenter<Concurrent
 	public void buyConcurrentPack() {
 		ConcurrentTranslateModel model = this.getModel();
 		if (model != null) {
-			ApiCall<BaseBean> call = model.buyConcurrentPack();
+			Call<BaseBean> call = model.buyConcurrentPack();
 			if (call != null) {
 				call.enqueue(new ApiCallback<BaseBean>() {
 					@Override
@@ -84,7 +84,7 @@ public final class ConcurrentTranslatePresenter extends BasePresenter<Concurrent
 								v.onPackBought();
 							}
 						} else {
-							Analytics.getInstance().getPayHelper().gotoRecharge("sim_pay_int");
+							Analytics.getInstance().getRouter().gotoRecharge("sim_pay_int");
 						}
 
 						
@@ -98,7 +98,7 @@ public final class ConcurrentTranslatePresenter extends BasePresenter<Concurrent
 	public void fetchRemainTimes() {
 		ConcurrentTranslateModel model = this.getModel();
 		if (model != null) {
-			ApiCall<RemainFreeTranslationTimesBean> call = model.fetchRemainTimes();
+			Call<RemainFreeTranslationTimesBean> call = model.fetchRemainTimes();
 			if (call != null) {
 				call.enqueue(new ApiCallback<RemainFreeTranslationTimesBean>() {
 					@Override
@@ -109,7 +109,7 @@ public final class ConcurrentTranslatePresenter extends BasePresenter<Concurrent
 							ConcurrentTranslatePresenter.this.setRemainTimes(data);
 							ConcurrentTranslateView v = viewOf(ConcurrentTranslatePresenter.this);
 							if (v != null) {
-								v.onRemainTimesLoaded();
+								v.updateVipTip();
 							}
 						}
 

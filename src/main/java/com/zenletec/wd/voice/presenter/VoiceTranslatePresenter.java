@@ -7,13 +7,13 @@ import com.zenletec.wd.common.bean.RemainFreeTranslationTimesBean;
 import com.zenletec.wd.common.mvp.BasePresenter;
 import com.zenletec.wd.voice.model.VoiceTranslateModel;
 
-import os.ApiCallback;
+import api.ApiCallback;
 
-import rc.VoiceTranslateView;
+import contract.VoiceTranslateView;
 
-import re.ApiCall;
+import retrofit2.Call;
 
-import sk.Analytics;
+import analytics.Analytics;
 
 /**
  * Voice-translation presenter; remainTimes stays null until fetchRemainTimes succeeds.
@@ -38,7 +38,7 @@ public final class VoiceTranslatePresenter extends BasePresenter<VoiceTranslateM
 	public void fetchRemainTimes() {
 		VoiceTranslateModel model = this.getModel();
 		if (model != null) {
-			ApiCall<RemainFreeTranslationTimesBean> call = model.fetchRemainTimes();
+			Call<RemainFreeTranslationTimesBean> call = model.fetchRemainTimes();
 			if (call != null) {
 				call.enqueue(new ApiCallback<RemainFreeTranslationTimesBean>() {
 					@Override
@@ -79,7 +79,7 @@ public final class VoiceTranslatePresenter extends BasePresenter<VoiceTranslateM
 	public void buyVoicePack() {
 		VoiceTranslateModel model = this.getModel();
 		if (model != null) {
-			ApiCall<BaseBean> call = model.buyVoicePack();
+			Call<BaseBean> call = model.buyVoicePack();
 			if (call != null) {
 				call.enqueue(new ApiCallback<BaseBean>() {
 					@Override
@@ -90,7 +90,7 @@ public final class VoiceTranslatePresenter extends BasePresenter<VoiceTranslateM
 								v.onPackBought();
 							}
 						} else {
-							Analytics.getInstance().getPayHelper().gotoRecharge("voice_pay_int");
+							Analytics.getInstance().getRouter().gotoRecharge("voice_pay_int");
 						}
 
 

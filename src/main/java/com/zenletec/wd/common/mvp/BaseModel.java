@@ -1,0 +1,14 @@
+package com.zenletec.wd.common.mvp;
+
+import android.content.Context;
+
+/**
+ * A presenter's model: it builds the requests the presenter enqueues.
+ */
+public abstract class BaseModel {
+    protected final Context context;
+
+    public BaseModel(Context context) {
+        this.context = context;
+    }
+}

@@ -1,0 +1,10 @@
+package contract;
+
+/**
+ * The voice translation screen as VoiceTranslatePresenter calls it.
+ */
+public interface VoiceTranslateView {
+    void onRemainTimesLoaded();
+
+    void onPackBought();
+}

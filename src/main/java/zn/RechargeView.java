@@ -1,0 +1,10 @@
+package zn;
+
+/**
+ * The Java recharge screen (J) as its presenter calls it.
+ */
+public interface RechargeView {
+    void onRechargeItemSelected(int position);
+
+    void onRechargeDataLoaded();
+}
