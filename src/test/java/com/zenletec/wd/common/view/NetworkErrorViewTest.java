@@ -13,10 +13,8 @@ import com.zenletec.wd.common.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NetworkErrorViewTest {
     @Test
     public void inflatesTheErrorButtonAndConsumesTaps() {
