@@ -1,38 +1,39 @@
 package app.jump;
 
-import app.Analytics;
+import analytics.Analytics;
 
 import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.elnolia.wd.collect.activity.CollectActivity;
-import com.elnolia.wd.common.bean.PaymentsP;
-import com.elnolia.wd.common.bean.RecordBean;
-import com.elnolia.wd.common.bean.RefundBean;
-import com.elnolia.wd.common.util.IJump;
-import com.elnolia.wd.home.activity.RecordInfoActivity;
-import com.elnolia.wd.home.activity.TranslateRecordActivity;
-import com.elnolia.wd.img.activity.EditTextActivity;
-import com.elnolia.wd.img.activity.ImgTranslateActivity;
-import com.elnolia.wd.img.activity.PhotoActivity;
-import com.elnolia.wd.img.activity.TextEditTranslateActivity;
-import com.elnolia.wd.login.activity.LoginActivity;
-import com.elnolia.wd.main.activity.MainActivity;
-import com.elnolia.wd.main.activity.RechargeSuccessActivity;
-import com.elnolia.wd.main.activity.RechargeWebActivity;
-import com.elnolia.wd.main.activity.UserPolicyActivity;
-import com.elnolia.wd.main.activity.WebActivity;
-import com.elnolia.wd.me.activity.AboutMeActivity;
-import com.elnolia.wd.me.activity.RefundActivity;
-import com.elnolia.wd.me.activity.RefundListActivity;
-import com.elnolia.wd.me.activity.UserDetailActivity;
-import com.elnolia.wd.recharge.activity.RechargeActivity;
-import com.elnolia.wd.text.activity.PreViewTextActivity;
-import com.elnolia.wd.text.activity.TextTranslateActivity;
-import com.elnolia.wd.voice.activity.ConcurrentTranslateActivity;
-import com.elnolia.wd.voice.activity.VoiceTranslateActivity;
+import com.zenletec.wd.collect.activity.CollectActivity;
+import com.zenletec.wd.common.bean.BaseBean;
+import com.zenletec.wd.common.bean.PaymentsP;
+import com.zenletec.wd.common.bean.RecordBean;
+import com.zenletec.wd.common.bean.RefundBean;
+import com.zenletec.wd.common.util.IJump;
+import com.zenletec.wd.home.activity.RecordInfoActivity;
+import com.zenletec.wd.home.activity.TranslateRecordActivity;
+import com.zenletec.wd.img.activity.EditTextActivity;
+import com.zenletec.wd.img.activity.ImgTranslateActivity;
+import com.zenletec.wd.img.activity.PhotoActivity;
+import com.zenletec.wd.img.activity.TextEditTranslateActivity;
+import com.zenletec.wd.login.activity.LoginActivity;
+import com.zenletec.wd.main.activity.MainActivity;
+import com.zenletec.wd.main.activity.RechargeSuccessActivity;
+import com.zenletec.wd.main.activity.RechargeWebActivity;
+import com.zenletec.wd.main.activity.UserPolicyActivity;
+import com.zenletec.wd.main.activity.WebActivity;
+import com.zenletec.wd.me.activity.AboutMeActivity;
+import com.zenletec.wd.me.activity.RefundActivity;
+import com.zenletec.wd.me.activity.RefundListActivity;
+import com.zenletec.wd.me.activity.UserDetailActivity;
+import com.zenletec.wd.recharge.activity.RechargeActivity;
+import com.zenletec.wd.text.activity.PreViewTextActivity;
+import com.zenletec.wd.text.TextTranslateActivity;
+import com.zenletec.wd.voice.activity.ConcurrentTranslateActivity;
+import com.zenletec.wd.voice.activity.VoiceTranslateActivity;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import wxpay.WxPayHelper;
@@ -41,9 +42,10 @@ import util.UrlUtils;
 
 import pay.PayManager;
 
+import api.ApiCallback;
 import api.ApiClient;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import language.Language;
 
@@ -63,7 +65,7 @@ public final class ActivityJumper implements IJump {
         // Only the "aitranslate" app code gets the extra query parameter; for other codes the url
         // opens unchanged.
         if (TextUtils.equals(Analytics.getInstance().getAppConfig().appCode, "aitranslate")) {
-            url = UrlUtils.addParam(url, "qnssfy", "qnfyb", false, 4, null);
+            url = UrlUtils.addParam(url, "qnssfy", "qnfyb", false);
         }
         WebActivity.Companion.start(getCurrentActivity(), url);
     }
@@ -90,7 +92,7 @@ public final class ActivityJumper implements IJump {
 
     @Override
     public void gotoTextTraslate(String from) {
-        TextTranslateActivity.Companion.start(getCurrentActivity(), from);
+        TextTranslateActivity.Companion.start(getCurrentActivity());
     }
 
     @Override
@@ -165,7 +167,7 @@ public final class ActivityJumper implements IJump {
             // For "aitranslate", the app code itself is added as the parameter value before the
             // web page opens.
             if (TextUtils.equals(Analytics.getInstance().getAppConfig().appCode, "aitranslate")) {
-                url = UrlUtils.addParam(url, "translaterealtime", Analytics.getInstance().getAppConfig().appCode, false, 4, null);
+                url = UrlUtils.addParam(url, "translaterealtime", Analytics.getInstance().getAppConfig().appCode, false);
             }
             RechargeWebActivity.Companion.start(getCurrentActivity(), url, from);
         } else {
@@ -223,13 +225,13 @@ public final class ActivityJumper implements IJump {
 
     @Override
     public void uploadOaid(String oaid) {
-       ApiClient.INSTANCE.getInstance().uploadOaid(oaid);
+       ApiClient.Companion.getInstance().uploadOaid(oaid).enqueue(new ApiCallback<BaseBean>());
     }
 
     @Override
     public void initShowNewlywedsOnlyDialog() {
         // NewlywedsCallback handles the response and may show a dialog on whatever activity is
         // current when the response arrives.
-        ApiClient.INSTANCE.getInstance().getNewlywedsOnly().subscribe(new NewlywedsCallback());
+        ApiClient.Companion.getInstance().getNewlywedsOnly().enqueue(new NewlywedsCallback());
     }
 }

@@ -1,15 +1,15 @@
 package app.jump;
 
-import app.Analytics;
+import analytics.Analytics;
 
 import app.recharge.dialog.NewlywedsOnlyDialog;
 
-import com.elnolia.wd.common.bean.NewlywedsOnlyBean;
+import com.zenletec.wd.common.bean.NewlywedsOnlyBean;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import api.ApiCallback;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The dialog is shown only when errorCode is 0 and isShowDialog is exactly 1; any other value
