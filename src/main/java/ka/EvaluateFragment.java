@@ -46,7 +46,7 @@ public final class EvaluateFragment extends Fragment {
         for (EvaluateBean review : reviews) {
             TextView row = new TextView(rows.getContext());
             row.setPadding(16, 8, 16, 8);
-            row.setText(review.getName() + "：" + review.getContent());
+            row.setText(review.getNickName() + "：" + review.getContent());
             rows.addView(row);
         }
     }

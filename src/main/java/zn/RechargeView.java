@@ -1,7 +1,7 @@
 package zn;
 
 /**
- * The Java recharge screen as its presenter sees it.
+ * The Java recharge screen (J) as its presenter calls it.
  */
 public interface RechargeView {
     void onRechargeItemSelected(int position);
