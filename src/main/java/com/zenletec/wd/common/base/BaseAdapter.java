@@ -44,6 +44,18 @@ public abstract class BaseAdapter<E, VH extends RecyclerView.ViewHolder> extends
         this.items = new ArrayList();
     }
 
+    /**
+     * Replaces the rows with the given list (null clears them) and redraws.
+     */
+    public void setData(List<E> data) {
+        this.items = data == null ? new ArrayList<E>() : data;
+        notifyDataSetChanged();
+    }
+
+    public void setOnItemClickListener(OnItemClickListener<E> listener) {
+        this.itemClickListener = listener;
+    }
+
     @Override
     public int getItemViewType(int position) {
         return super.getItemViewType(position);

@@ -12,9 +12,9 @@ import com.zenletec.wd.common.util.log.KLog;
 import java.net.MalformedURLException;
 import java.security.NoSuchAlgorithmException;
 
-import vy.cq_2;
-import vy.gr_2;
-import vy.mo_2;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGADynamicEntity;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
     public SVGAImageView(Context context) throws MalformedURLException, NoSuchAlgorithmException {
@@ -30,8 +30,8 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
     }
 
     public SVGAParser parser;
-    public gr_2 videoEntity;
-    public cq_2 dynamicEntity;
+    public SVGAVideoEntity videoEntity;
+    public SVGADynamicEntity dynamicEntity;
 
     public int startDelay;
     public int hideDelay;
@@ -40,11 +40,11 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
     public Handler handler;
     public Runnable delayedTask;
 
-    public gr_2 getVideoEntity() {
+    public SVGAVideoEntity getVideoEntity() {
         return videoEntity;
     }
 
-    public void setDynamicEntity(cq_2 dynamicEntity) {
+    public void setDynamicEntity(SVGADynamicEntity dynamicEntity) {
         this.dynamicEntity = dynamicEntity;
     }
     public void loadUrl(String path) {
@@ -70,9 +70,9 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
             }
 
             @Override
-            public void onSuccess(gr_2 videoItem) {
+            public void onSuccess(SVGAVideoEntity videoItem) {
                 setVideoItem(videoItem);
-                xe(0, true);
+                stepToFrame(0, true);
                 applyVideoEntity(videoItem, startDelay, hideDelay);
                 // Stored only after applyVideoEntity, so during that call getVideoEntity still
                 // returns the previous item.
@@ -84,7 +84,7 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
     public final void showView() {
         if (stopped) return;
         setVisibility(View.VISIBLE);
-        dn();
+        startAnimation();
         // A hideDelay of zero or less keeps the view visible.
         if (hideDelay > 0) {
             synchronized (this) {
@@ -112,21 +112,21 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
 
     public final void hideView() {
         if (stopped) return;
-        av();
+        stopAnimation();
         setVisibility(View.GONE);
     }
 
 
-    public void applyVideoEntity(gr_2 videoEntity, int startDelay, int hideDelay) {
+    public void applyVideoEntity(SVGAVideoEntity videoEntity, int startDelay, int hideDelay) {
         // Clears stopped so that a new item can show and hide again.
         this.stopped = false;
         this.startDelay = startDelay;
         this.hideDelay = hideDelay;
         Drawable drawable;
         if (dynamicEntity == null) {
-            drawable = new mo_2(videoEntity);
+            drawable = new SVGADrawable(videoEntity);
         } else {
-            drawable = new mo_2(videoEntity, dynamicEntity);
+            drawable = new SVGADrawable(videoEntity, dynamicEntity);
         }
         setImageDrawable(drawable);
 

@@ -2,8 +2,9 @@ package com.zenletec.wd.common.svga;
 
 import android.content.Context;
 
-import app.AppContextHolder;
-import vy.gr_2;
+import com.opensource.svgaplayer.SVGAVideoEntity;
+
+import analytics.Analytics;
 
 public class SVGAParser {
 
@@ -13,7 +14,7 @@ public class SVGAParser {
         // A null context falls back to the application context, so the delegate always gets a
         // non-null context.
         if (context == null) {
-            context = AppContextHolder.getInstance().getContext();
+            context = Analytics.getInstance().getContext();
         }
         delegate = new com.opensource.svgaplayer.SVGAParser(context);
     }
@@ -28,7 +29,7 @@ public class SVGAParser {
          *
          * @param videoItem 解析后的实体
          */
-        void onSuccess(gr_2 videoItem);
+        void onSuccess(SVGAVideoEntity videoItem);
 
         /**
          * 回调解析出错的回调
@@ -37,10 +38,10 @@ public class SVGAParser {
     }
 
     public void parse(final String path, final ParseCallback callback) {
-        delegate.av(path, new com.opensource.svgaplayer.SVGAParser.mo_2() {
+        delegate.parse(path, new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
 
             @Override
-            public void gu(gr_2 videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 // A null callback is allowed. The result is then dropped, for both success and
                 // error.
                 if (callback != null) {
@@ -49,7 +50,7 @@ public class SVGAParser {
             }
 
             @Override
-            public void ai() {
+            public void onError() {
                 if (callback != null) {
                     callback.onError();
                 }

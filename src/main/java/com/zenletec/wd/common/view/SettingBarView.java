@@ -14,9 +14,10 @@ import android.widget.TextView;
 
 import com.zenletec.wd.common.R;
 
-import hd.je_2;
+import com.bytedance.applog.tracker.Tracker;
 
-import xj.ClickGuard;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * 自定义设置项
@@ -39,7 +40,7 @@ public final class SettingBarView extends RelativeLayout {
      * Must be set through setSettingBarOnClick before the bar is tapped, because the click
      * listener invokes it without checking.
      */
-    public br.ai<je_2> settingBarOnClick;
+    public Function0<Unit> settingBarOnClick;
 
     public SettingBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -76,7 +77,7 @@ public final class SettingBarView extends RelativeLayout {
         settingLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(final View view) {
-                ClickGuard.guard(view);
+                Tracker.onClick(view);
                 settingBarOnClick.invoke();
             }
         });
@@ -118,7 +119,7 @@ public final class SettingBarView extends RelativeLayout {
         return null;
     }
 
-    public void setSettingBarOnClick(br.ai<je_2> onClick) {
+    public void setSettingBarOnClick(Function0<Unit> onClick) {
         settingBarOnClick = onClick;
     }
 }

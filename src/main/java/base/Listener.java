@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * Common type of the listener interfaces in package listeners; it declares nothing itself.
+ */
+public interface Listener {
+}
