@@ -323,16 +323,18 @@ public final class StandInBackend {
                 }
                 return fail(3001, "订单不存在");
             case "buyPack":
+                return paid ? payment(path, url, user, type) : fail(2001, "未支付");
             case "createAliOrder":
             case "createWxOrder":
             case "postPayResult":
-                return paid ? payment(path, url, user, type) : fail(2001, "未支付");
+                // an order is made unpaid; paying it is the payment stand-ins' and the report's part
+                return payment(path, url, user, type);
             default:
                 return new MockResponse().setResponseCode(404);
         }
     }
 
-    /** Only while billing is paid. */
+    /** Orders and their reports; a reported success needs billing paid. */
     private MockResponse payment(String path, HttpUrl url, User user, int type) {
         switch (path) {
             case "buyPack":
@@ -366,7 +368,10 @@ public final class StandInBackend {
             default: // postPayResult
                 String status = url.queryParameter("status");
                 if (!"9000".equals(status) && !"8000".equals(status)) {
-                    return fail(2004, "支付未完成");
+                    return ok(new JsonObject()); // a payment that did not go through is reported as it is
+                }
+                if (!paid) {
+                    return fail(2001, "未支付");
                 }
                 for (int i = user.orders.size() - 1; i >= 0; i--) {
                     if (!user.orders.get(i).done) {
