@@ -1,0 +1,107 @@
+package com.zenletec.wd.recharge.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alipay.sdk.app.PayTask;
+import com.zenletec.wd.RechargeUser;
+import com.zenletec.wd.Wait;
+import com.zenletec.wd.main.activity.RechargeSuccessActivity;
+import com.zenletec.wd.recharge.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import adapter.RechargeAdapter;
+import backend.StandInBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class RechargeActivityTest {
+    private static RechargeActivity open() {
+        RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        RecyclerView products = activity.findViewById(R.id.rv_recharge);
+        Wait.until(() -> products.getChildCount() == 3);
+        return activity;
+    }
+
+    private static int dotColour(LinearLayout dots, int i) {
+        return ((GradientDrawable) dots.getChildAt(i).getBackground()).getColor().getDefaultColor();
+    }
+
+    @Test
+    public void loadsTheCatalogueTurnsTheBannersAndSelectsTheDefaultProduct() throws Exception {
+        RechargeUser.register(false);
+        RechargeActivity activity = open();
+        RecyclerView products = activity.findViewById(R.id.rv_recharge);
+        TextView description = activity.findViewById(R.id.tv_item_content);
+        LinearLayout dots = activity.findViewById(R.id.dotsLayout);
+        assertEquals("季度会员", ((RechargeAdapter) products.getAdapter()).getSelectedBean().getName());
+        assertEquals("立省45元", ((TextView) activity.findViewById(R.id.tv_tip)).getText().toString());
+        assertTrue(description.getText().toString().startsWith("到期按45元/季"));
+        // the first 《》 opens the auto-renewal agreement, the last the privacy policy
+        ClickableSpan[] links = ((Spanned) description.getText()).getSpans(0, description.length(), ClickableSpan.class);
+        links[0].onClick(description);
+        assertEquals(3, shadowOf(activity).getNextStartedActivity().getIntExtra("position", 0));
+        links[1].onClick(description);
+        assertEquals(2, shadowOf(activity).getNextStartedActivity().getIntExtra("position", 0));
+        // two banners, two dots; every 5 s the next banner shows and its dot is lit
+        ViewPager banners = activity.findViewById(R.id.vp_banner);
+        assertEquals(2, dots.getChildCount());
+        assertEquals(0xFFFF7043, dotColour(dots, 0));
+        Wait.until(() -> banners.getCurrentItem() == 1);
+        assertEquals(0xFFBDBDBD, dotColour(dots, 0));
+        assertEquals(0xFFFF7043, dotColour(dots, 1));
+        // a tap selects another product; the yearly one has no description
+        products.getChildAt(2).performClick();
+        assertEquals("年度会员", ((RechargeAdapter) products.getAdapter()).getSelectedBean().getName());
+        assertEquals(View.GONE, description.getVisibility());
+    }
+
+    @Test
+    public void anUnboundUserIsSentToLogin() throws Exception {
+        RechargeUser.register(false);
+        RechargeActivity activity = open();
+        activity.findViewById(R.id.tv_recharge).performClick();
+        assertEquals("com.zenletec.wd.login.activity.LoginActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aBoundUsersOrderReachesAlipayAndAnUnpaidResultFails() throws Exception {
+        RechargeUser.register(true);
+        RechargeActivity activity = open();
+        activity.findViewById(R.id.tv_recharge).performClick();
+        Wait.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void aPaidResultIsReportedAndOpensTheSuccessScreen() throws Exception {
+        RechargeUser.register(true);
+        StandInBackend.setPaid(true);
+        PayTask.setPaid(true);
+        RechargeActivity activity = open();
+        activity.findViewById(R.id.tv_recharge).performClick();
+        Wait.until(activity::isFinishing);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RechargeSuccessActivity.class.getName(), next.getComponent().getClassName());
+        RechargeSuccessActivity success = Robolectric.buildActivity(RechargeSuccessActivity.class, next).setup().get();
+        TextView state = success.findViewById(com.zenletec.wd.main.R.id.tv_vip_state);
+        Wait.until(() -> state.getText().toString().equals(success.getString(com.zenletec.wd.main.R.string.recharge_vip_on)));
+    }
+}
