@@ -19,9 +19,13 @@ public final class RechargeUser {
         StandInBackend.reset();
         PayTask.setPaid(false);
         TmpRouter.install();
-        UserData user = ApiClient.Companion.getInstance().register().execute().body();
-        user.setBinding(bound ? 1 : 0);
-        Analytics.getInstance().setUserData(user);
-        return user;
+        Analytics.getInstance().setUserData(ApiClient.Companion.getInstance().register().execute().body());
+        if (bound) {
+            // signed in with the SMS code the backend issues
+            ApiClient.Companion.getInstance().sendSmsCode("13800000000").execute();
+            Analytics.getInstance().setUserData(ApiClient.Companion.getInstance()
+                    .loginWithSms("13800000000", StandInBackend.lastSmsCode()).execute().body());
+        }
+        return UserData.Companion.getInstance();
     }
 }
