@@ -12,9 +12,9 @@ import androidx.lifecycle.LifecycleOwner;
 
 import asr.core.audio.device.bluetooth.BluetoothScoController;
 
-import audio.AudioRecordConfig;
+import app.audio.AudioFormat;
 
-import bytes.ByteString;
+import okio.ByteString;
 
 import com.youdao.ydasr.asrengine.model.AsrResult;
 import com.youdao.ydasr.asrengine.model.AsrResultCode;
@@ -35,10 +35,10 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Map;
 
-import net.HttpClient;
-import net.SocketConnection;
+import okhttp3.OkHttpClient;
+import okhttp3.WebSocket;
 
-import permission.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 import thread.MainThreadHandler;
 
@@ -59,11 +59,11 @@ public final class AsrManager implements DefaultLifecycleObserver {
     private final WeakReference<Context> mContextReference;
     private volatile boolean mHasStart;
     private volatile boolean mHasReconnect;
-    private AudioRecordConfig mAudioRecordConfig;
+    private AudioFormat mAudioRecordConfig;
 
     private boolean mIsFirstFrame;
     private BluetoothScoController mBluetoothController;
-    private boolean addWavHead;
+    public boolean addWavHead;
     private byte[] wavByteArray;
 
     private AsrEngine mAsrEngine;
@@ -80,7 +80,7 @@ public final class AsrManager implements DefaultLifecycleObserver {
         this.asrParams = asrParams;
         this.mAsrListener = asrListener;
 
-        this.mAudioRecordConfig = AudioRecordConfig.SAMPLE_16K_16BIT;
+        this.mAudioRecordConfig = AudioFormat.PCM_16K_MONO;
 
         // True so that the first chunk after a connect can carry the WAV header.
         this.mIsFirstFrame = true;
@@ -265,8 +265,8 @@ public final class AsrManager implements DefaultLifecycleObserver {
     private boolean checkPermission(Context context, AsrListener asrListener) {
         // -1 is Android's PERMISSION_DENIED. Both storage and recording are required. A failure is
         // reported to the listener instead of thrown.
-        if (PermissionHelper.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != -1
-                && PermissionHelper.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != -1) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != -1
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != -1) {
             return true;
         } else {
             asrListener.onAsrError(AsrResultCode.INTERNAL_PERMISSION_ERROR);
@@ -293,7 +293,7 @@ public final class AsrManager implements DefaultLifecycleObserver {
             wav.open(file.getAbsolutePath()
                     , mAudioRecordConfig.sampleRate
                     ,  mAudioRecordConfig.bitDepth == 16 ? 1 : (mAudioRecordConfig.bitDepth == 12 ? 2 : 1),
-                    mAudioRecordConfig.channels == 2 ? 16 : (mAudioRecordConfig.channels == 3 ? 8 : 16));
+                    mAudioRecordConfig.streamType == 2 ? 16 : (mAudioRecordConfig.streamType == 3 ? 8 : 16));
             wav.write(audioData, 0, audioData.length);
             wav.close();
 
@@ -483,11 +483,11 @@ public final class AsrManager implements DefaultLifecycleObserver {
                         // When the params ask to wait for the server to disconnect, the connection
                         // is left open for the server to close.
                         if (params == null || !params.isWaitServerDisconnect$ydasr_release()) {
-                            HttpClient httpClient = closingClient.httpClient;
+                            OkHttpClient httpClient = closingClient.httpClient;
                             if (httpClient != null) {
                                 httpClient.dispatcher().cancelAll();
                             }
-                            SocketConnection connection = closingClient.connection;
+                            WebSocket connection = closingClient.connection;
                             // If the normal close (1000) is refused, listeners are still told with
                             // onClosed(1001), so they always see the socket end.
                             if (connection != null && !connection.close(1000, "normal close")) {
