@@ -1,10 +1,10 @@
 // Stand-in for the Youdao speech recognition and translation server: the stand-in backend serves it
 // at /asr. It reads 16 kHz 16-bit mono PCM (binary messages; a leading WAV header is skipped) in
-// 20 ms frames; a frame louder than -40 dBFS is sound, and each stretch of sound followed by 400 ms
-// of silence (or by the end) is one sentence saying how long and how loud it was, in the source
-// language, with its translation:
+// 20 ms frames; a frame louder than 50 dB (re one sample step) is sound, and each stretch of sound
+// followed by 400 ms of silence (or by the end) is one sentence saying how long and how loud it was,
+// in the source language, with its translation by the Glossary:
 //   {"errorCode": "0", "action": "recognition", "result": {"segId": 0, "bg": 0, "ed": 1000,
-//    "partial": false, "context": "...", "tranContent": "..."}}
+//    "partial": false, "context": "声音1000毫秒，音量78分贝", "tranContent": "..."}}
 // The message {"end": "true"} (text or binary) ends the session: the open sentence is sent, then
 // the server closes the socket (1000). Languages come from the query's from/to, read from the
 // X-Asr-Query header (MockWebServer gives WebSocket listeners the headers, not the path).
@@ -26,7 +26,8 @@ import okio.ByteString;
 public final class AsrSocketListener extends WebSocketListener {
     private static final int FRAME_BYTES = 640;
     private static final int FRAME_MS = 20;
-    private static final double SOUND_DBFS = -40;
+    /** Loudness in dB over one sample step (20 log10 of the RMS sample value). */
+    private static final double SOUND_DB = 50;
     private static final int GAP_FRAMES = 20;
     /** Shorter stretches (under 100 ms) are clicks, not speech. */
     private static final int MIN_FRAMES = 5;
@@ -110,7 +111,7 @@ public final class AsrSocketListener extends WebSocketListener {
                     double sample = pending.readShortLe();
                     sum += sample * sample;
                 }
-                if (10 * Math.log10(sum / (FRAME_BYTES / 2) / (32768.0 * 32768.0)) > SOUND_DBFS) {
+                if (10 * Math.log10(sum / (FRAME_BYTES / 2)) > SOUND_DB) {
                     if (soundStart < 0) {
                         soundStart = frames;
                         soundFrames = 0;
@@ -131,18 +132,18 @@ public final class AsrSocketListener extends WebSocketListener {
         void sentence(WebSocket webSocket) {
             long length = lastSound + 1 - soundStart;
             if (soundStart >= 0 && length >= MIN_FRAMES) {
-                double seconds = length * FRAME_MS / 1000.0;
-                long dbfs = Math.round(10 * Math.log10(energy / (soundFrames * FRAME_BYTES / 2) / (32768.0 * 32768.0)));
+                long millis = length * FRAME_MS;
+                long db = Math.round(10 * Math.log10(energy / (soundFrames * FRAME_BYTES / 2)));
                 String text = from.startsWith("zh")
-                        ? String.format(Locale.ROOT, "声音%.1f秒，音量%d分贝", seconds, dbfs)
-                        : String.format(Locale.ROOT, "a sound of %.1f seconds at %d decibels", seconds, dbfs);
+                        ? String.format(Locale.ROOT, "声音%d毫秒，音量%d分贝", millis, db)
+                        : String.format(Locale.ROOT, "sound %d milliseconds, volume %d decibels", millis, db);
                 JsonObject result = new JsonObject();
                 result.addProperty("segId", segId++);
                 result.addProperty("bg", soundStart * FRAME_MS);
                 result.addProperty("ed", (lastSound + 1) * FRAME_MS);
                 result.addProperty("partial", false);
                 result.addProperty("context", text);
-                result.addProperty("tranContent", translate(text, from, to));
+                result.addProperty("tranContent", Glossary.translate(text, from, to));
                 JsonObject message = new JsonObject();
                 message.addProperty("errorCode", "0");
                 message.addProperty("action", "recognition");
@@ -150,10 +151,6 @@ public final class AsrSocketListener extends WebSocketListener {
                 webSocket.send(message.toString());
             }
             soundStart = -1;
-        }
-
-        private static String translate(String text, String from, String to) {
-            return text;
         }
     }
 }

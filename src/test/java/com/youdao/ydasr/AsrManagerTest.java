@@ -93,8 +93,8 @@ public class AsrManagerTest {
         Wait.until(() -> events.contains("stop"));
 
         assertEquals(Arrays.asList("start",
-                "声音1.0秒，音量-12分贝 | 声音1.0秒，音量-12分贝 | true",
-                "声音0.5秒，音量-32分贝 | 声音0.5秒，音量-32分贝 | true",
+                "声音1000毫秒，音量78分贝 | 声音 1000 毫秒, 音量 78 分贝 | true",
+                "声音500毫秒，音量58分贝 | 声音 500 毫秒, 音量 58 分贝 | true",
                 "stop"), events);
     }
 
