@@ -27,8 +27,8 @@ import kotlinx.android.synthetic.main.activity_text_translate.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import language.Language
-import player.SpeechPlayer
-import runtime.RuntimeData
+import analytics.Analytics
+import audio.SoundPlayer
 
 class TextTranslateActivity : BaseMvpActivity<TextTranslateModel, TextTranslateView, TextTranslatePresenter>(), TextTranslateView {
 
@@ -38,7 +38,7 @@ class TextTranslateActivity : BaseMvpActivity<TextTranslateModel, TextTranslateV
     /**
      * voice player
      */
-    private var voicePlayer: SpeechPlayer? = null
+    private var voicePlayer: SoundPlayer? = null
 
     /**
      * language from
@@ -78,6 +78,7 @@ class TextTranslateActivity : BaseMvpActivity<TextTranslateModel, TextTranslateV
         // The first entry of Language.languages is left out of the target list, so it can only be
         // picked as a source. This throws if that list is empty.
         targetLanguages.removeAt(0)
+        updateLanguageLabels()
     }
 
     private fun hideSoftInput() {
@@ -111,7 +112,7 @@ class TextTranslateActivity : BaseMvpActivity<TextTranslateModel, TextTranslateV
     private fun speakText() {
         // With no speech URL, there is nothing to play.
         if (TextUtils.isEmpty(sourceText)) return
-        if (voicePlayer == null) voicePlayer = SpeechPlayer()
+        if (voicePlayer == null) voicePlayer = SoundPlayer()
         // Any playback in progress is stopped first, so a repeat tap restarts the speech instead
         // of overlapping it.
         if (voicePlayer!!.isPlaying()) voicePlayer!!.stop()
@@ -120,11 +121,11 @@ class TextTranslateActivity : BaseMvpActivity<TextTranslateModel, TextTranslateV
     }
 
     private fun updateLanguageLabels() {
-        tv_from.text = sourceLanguage.displayName()
-        tv_to.text = targetLanguage.displayName()
+        tv_from.text = sourceLanguage.name
+        tv_to.text = targetLanguage.name
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         et_from.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(
                     sequence: CharSequence?,
@@ -180,14 +181,14 @@ class TextTranslateActivity : BaseMvpActivity<TextTranslateModel, TextTranslateV
         tv_translate.setOnClickListener {
             if (!TextUtils.isEmpty(et_from.text)) {
                 // Equal language codes on both sides are rejected before any request is made.
-                if (TextUtils.equals(sourceLanguage.code(), targetLanguage.code())) {
+                if (TextUtils.equals(sourceLanguage.code, targetLanguage.code)) {
                     ToastUtil.showToast(getString(R.string.string_input_content_from_to_not_same))
                     return@setOnClickListener
                 }
                 // The input stays locked until resetTranslation enables it again.
                 et_from.isEnabled = false
                 hideSoftInput()
-                presenter.startTranslate()
+                translateText()
             } else {
                 ToastUtil.showToast(getString(R.string.string_input_content_not_null))
             }
@@ -245,11 +246,11 @@ class TextTranslateActivity : BaseMvpActivity<TextTranslateModel, TextTranslateV
                     }else{
                         svga_volume.visibility = View.VISIBLE
                         // Auto-play only runs when a speech URL came back.
-                        if (RuntimeData.getInstance().isAutoPlay()){
+                        if (Analytics.getInstance().isAutoPlay()){
                             speakText()
                         }
                     }
-                    presenter.onTranslated(result)
+                    presenter.submitTranslation(result)
                 }
             }
 
@@ -270,8 +271,8 @@ class TextTranslateActivity : BaseMvpActivity<TextTranslateModel, TextTranslateV
 
         tv_channel_from.visibility = View.VISIBLE
         tv_channel_to.visibility = View.VISIBLE
-        tv_channel_to.text = targetLanguage.displayName()
-        tv_channel_from.text = sourceLanguage.displayName()
+        tv_channel_to.text = targetLanguage.name
+        tv_channel_from.text = sourceLanguage.name
     }
 
 
@@ -301,6 +302,22 @@ class TextTranslateActivity : BaseMvpActivity<TextTranslateModel, TextTranslateV
                 updateLanguageLabels()
             }
         }.show(supportFragmentManager, "language_text")
+    }
+
+    override fun onRemainTimesLoaded() {
+        ToastUtil.showToast(getString(R.string.string_text_remain_times, presenter.remainTimes.freeTimes))
+    }
+
+    override fun onPackBought() {
+        ToastUtil.showToast(getString(R.string.string_text_pack_bought))
+    }
+
+    override fun onCollected() {
+        ToastUtil.showToast(getString(R.string.string_text_collected))
+    }
+
+    override fun onDeleted() {
+        ToastUtil.showToast(getString(R.string.string_text_deleted))
     }
 
 }

@@ -19,8 +19,8 @@ import java.util.Map;
 
 import audio.SoundPlayer;
 
-import runtime.Checks;
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Full-screen preview of a record's translated text, with playback of the record's content audio.
@@ -37,8 +37,8 @@ public final class PreViewTextActivity extends BaseActivity {
         }
 
         public final void start(Context context, RecordBean recordBean) {
-            Checks.checkNotNullParameter(context, "context");
-            Checks.checkNotNullParameter(recordBean, "recordBean");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(recordBean, "recordBean");
 
             Intent intent = new Intent (context, PreViewTextActivity.class);
             // The extra is stored under the same constant that initData reads, through
@@ -51,7 +51,7 @@ public final class PreViewTextActivity extends BaseActivity {
             return PreViewTextActivity.getContentExtraKey();
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -98,7 +98,7 @@ public final class PreViewTextActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         final PreViewTextActivity self = this;
         ((ImageView) findCachedView(R.id.iv_close)).setOnClickListener(v -> onCloseClick(self, v));
         ((ImageView) findCachedView(R.id.iv_sound)).setOnClickListener(v -> onSoundClick(self, v));
@@ -110,13 +110,13 @@ public final class PreViewTextActivity extends BaseActivity {
      */
     public static final void onSoundClick(PreViewTextActivity self, View view) {
         Tracker.onClick(view);
-        Checks.checkNotNullParameter(self, "this$0");
+        Intrinsics.checkNotNullParameter(self, "this$0");
         self.playSound();
     }
 
     public static final void onCloseClick(PreViewTextActivity self, View view) {
         Tracker.onClick(view);
-        Checks.checkNotNullParameter(self, "this$0");
+        Intrinsics.checkNotNullParameter(self, "this$0");
         self.finish();
     }
 
@@ -130,15 +130,15 @@ public final class PreViewTextActivity extends BaseActivity {
                 soundPlayer = new SoundPlayer();
             }
             SoundPlayer soundPlayer2 = soundPlayer;
-            Checks.checkNotNull(soundPlayer2);
+            Intrinsics.checkNotNull(soundPlayer2);
             if (soundPlayer2.isPlaying()) {
                 SoundPlayer soundPlayer3 = soundPlayer;
-                Checks.checkNotNull(soundPlayer3);
+                Intrinsics.checkNotNull(soundPlayer3);
                 soundPlayer3.stop();
             }
             KLog.INSTANCE.d("tester", contentUrl);
             SoundPlayer soundPlayer4 = soundPlayer;
-            Checks.checkNotNull(soundPlayer4);
+            Intrinsics.checkNotNull(soundPlayer4);
             soundPlayer4.play(this, contentUrl, (ImageView) findCachedView(R.id.iv_sound), false, false);
         }
     }
