@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +19,6 @@ import com.zenletec.wd.Wait;
 import com.zenletec.wd.common.bean.PrivilegeBean;
 import com.zenletec.wd.common.bean.RechargeBean;
 import com.zenletec.wd.main.activity.RechargeSuccessActivity;
-import com.zenletec.wd.recharge.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +55,7 @@ public class RechargeDialogsTest {
 
     @Test
     public void theTrialCountsDownConfirmsThroughItsCallbackAndClosesAtTheEnd() throws Exception {
-        RechargeUser.register(false);
+        RechargeUser.register();
         Activity host = Robolectric.buildActivity(RechargeSuccessActivity.class).setup().get();
         List<RechargeBean> confirmed = new ArrayList<>();
         RechargeDialog dialog = trial(host, confirmed);
@@ -81,7 +79,8 @@ public class RechargeDialogsTest {
 
     @Test
     public void theNewlywedsOfferShowsSelectsAChannelPaysAndClosesOnSuccess() throws Exception {
-        RechargeUser.register(true);
+        RechargeUser.register();
+        RechargeUser.signIn();
         Robolectric.buildActivity(RechargeSuccessActivity.class).setup();
         Analytics.getInstance().getRouter().initShowNewlywedsOnlyDialog();
         Wait.until(() -> ShadowDialog.getLatestDialog() instanceof NewlywedsOnlyDialog);

@@ -31,14 +31,14 @@ public class RechargeActivityTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         RechargeActivity.LAUNCHER.start(host, from);
         Intent intent = shadowOf(host).getNextStartedActivity();
-        RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
+        RechargeActivity activity = RechargeUser.open(RechargeActivity.class, intent);
         Wait.until(() -> activity.getPresenter().getRechargeData() != null);
         return activity;
     }
 
     @Test
     public void showsTheLayoutItsDataChooses() throws Exception {
-        RechargeUser.register(false);
+        RechargeUser.register();
         // "vip_entry_3" asks for the new-user page: the first product's texts
         RechargeActivity newUser = open("vip_entry_3");
         assertEquals(View.VISIBLE, newUser.findViewById(R.id.ll_new_user).getVisibility());
@@ -53,7 +53,7 @@ public class RechargeActivityTest {
 
     @Test
     public void countsDownToItsCloseControl() throws Exception {
-        RechargeUser.register(false);
+        RechargeUser.register();
         RechargeActivity activity = open("vip_entry_1");
         TextView countdown = activity.findViewById(R.id.tv_custdown);
         View close = activity.findViewById(R.id.view_top_right);
@@ -69,7 +69,8 @@ public class RechargeActivityTest {
 
     @Test
     public void paysForTheSelectedProductThroughAlipay() throws Exception {
-        RechargeUser.register(true);
+        RechargeUser.register();
+        RechargeUser.signIn();
         RechargeActivity activity = open("vip_entry_1");
         Wait.until(() -> ((RecyclerView) activity.findViewById(R.id.rv_recharge)).getChildCount() == 3);
         activity.findViewById(R.id.tv_recharge).performClick();

@@ -35,7 +35,7 @@ public class WebPagesTest {
 
     @Test
     public void thePolicyAndWebPagesOpenTheirUrls() throws Exception {
-        RechargeUser.register(false);
+        RechargeUser.register();
         host = Robolectric.buildActivity(RechargeSuccessActivity.class).setup().get();
         IJump router = Analytics.getInstance().getRouter();
         int[][] policies = {{1, R.string.policy_user_url, R.string.policy_user_title},

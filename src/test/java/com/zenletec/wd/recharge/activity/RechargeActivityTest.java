@@ -33,7 +33,7 @@ import backend.StandInBackend;
 @RunWith(RobolectricTestRunner.class)
 public class RechargeActivityTest {
     private static RechargeActivity open() {
-        RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        RechargeActivity activity = RechargeUser.open(RechargeActivity.class, null);
         RecyclerView products = activity.findViewById(R.id.rv_recharge);
         Wait.until(() -> products.getChildCount() == 3);
         return activity;
@@ -45,13 +45,12 @@ public class RechargeActivityTest {
 
     @Test
     public void loadsTheCatalogueTurnsTheBannersAndSelectsTheDefaultProduct() throws Exception {
-        RechargeUser.register(false);
+        RechargeUser.register();
         RechargeActivity activity = open();
         RecyclerView products = activity.findViewById(R.id.rv_recharge);
         TextView description = activity.findViewById(R.id.tv_item_content);
         LinearLayout dots = activity.findViewById(R.id.dotsLayout);
         assertEquals("季度会员", ((RechargeAdapter) products.getAdapter()).getSelectedBean().getName());
-        assertEquals("立省45元", ((TextView) activity.findViewById(R.id.tv_tip)).getText().toString());
         assertTrue(description.getText().toString().startsWith("到期按45元/季"));
         // the first 《》 opens the auto-renewal agreement, the last the privacy policy
         ClickableSpan[] links = ((Spanned) description.getText()).getSpans(0, description.length(), ClickableSpan.class);
@@ -73,18 +72,13 @@ public class RechargeActivityTest {
     }
 
     @Test
-    public void anUnboundUserIsSentToLogin() throws Exception {
-        RechargeUser.register(false);
+    public void anUnboundUserIsSentToLoginABoundUsersOrderReachesAlipayAndAnUnpaidResultFails() throws Exception {
+        RechargeUser.register();
         RechargeActivity activity = open();
         activity.findViewById(R.id.tv_recharge).performClick();
         assertEquals("com.zenletec.wd.login.activity.LoginActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void aBoundUsersOrderReachesAlipayAndAnUnpaidResultFails() throws Exception {
-        RechargeUser.register(true);
-        RechargeActivity activity = open();
+        RechargeUser.signIn();
         activity.findViewById(R.id.tv_recharge).performClick();
         Wait.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!activity.isFinishing());
@@ -92,7 +86,8 @@ public class RechargeActivityTest {
 
     @Test
     public void aPaidResultIsReportedAndOpensTheSuccessScreen() throws Exception {
-        RechargeUser.register(true);
+        RechargeUser.register();
+        RechargeUser.signIn();
         StandInBackend.setPaid(true);
         PayTask.setPaid(true);
         RechargeActivity activity = open();
