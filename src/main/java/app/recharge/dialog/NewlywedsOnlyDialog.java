@@ -365,6 +365,7 @@ public final class NewlywedsOnlyDialog extends MvpDialog<RechargeModel, Recharge
             } else {
                 if (event.getCode() == 104) {
                     getPresenter().setPaying(false);
+                    hideLoading();
                     ToastUtil.INSTANCE.showToast("支付失败");
                     Object rawData = event.getData();
                     // Data that is not a PaymentsP, or that has no response, logs a null fail
