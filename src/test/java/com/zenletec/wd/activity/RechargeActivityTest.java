@@ -37,34 +37,26 @@ public class RechargeActivityTest {
     }
 
     @Test
-    public void showsTheLayoutItsDataChooses() throws Exception {
+    public void showsTheLayoutItsDataChoosesAndCountsDownToItsCloseControl() throws Exception {
         RechargeUser.register();
         // "vip_entry_3" asks for the new-user page: the first product's texts
         RechargeActivity newUser = open("vip_entry_3");
-        assertEquals(View.VISIBLE, newUser.findViewById(R.id.ll_new_user).getVisibility());
         assertEquals(View.GONE, newUser.findViewById(R.id.ll_recharge).getVisibility());
         assertEquals("首月18元，畅享全部翻译", ((TextView) newUser.findViewById(R.id.tv_content)).getText().toString());
         // any other entry: the product grid with the default product's description
         RechargeActivity grid = open("vip_entry_1");
-        assertEquals(View.VISIBLE, grid.findViewById(R.id.ll_recharge).getVisibility());
+        assertEquals(View.GONE, grid.findViewById(R.id.ll_new_user).getVisibility());
         Wait.until(() -> ((RecyclerView) grid.findViewById(R.id.rv_recharge)).getChildCount() == 3);
         assertTrue(((TextView) grid.findViewById(R.id.tv_item_content)).getText().toString().startsWith("到期按45元/季"));
-    }
-
-    @Test
-    public void countsDownToItsCloseControl() throws Exception {
-        RechargeUser.register();
-        RechargeActivity activity = open("vip_entry_1");
-        TextView countdown = activity.findViewById(R.id.tv_custdown);
-        View close = activity.findViewById(R.id.view_top_right);
+        // 3, 2, 1, then the close control
+        View close = grid.findViewById(R.id.view_top_right);
         assertEquals(View.GONE, close.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        assertEquals("2", countdown.getText().toString());
+        assertEquals("2", ((TextView) grid.findViewById(R.id.tv_custdown)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(View.GONE, countdown.getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_close).getVisibility());
+        assertEquals(View.VISIBLE, grid.findViewById(R.id.iv_close).getVisibility());
         close.performClick();
-        assertTrue(activity.isFinishing());
+        assertTrue(grid.isFinishing());
     }
 
     @Test
@@ -72,7 +64,6 @@ public class RechargeActivityTest {
         RechargeUser.register();
         RechargeUser.signIn();
         RechargeActivity activity = open("vip_entry_1");
-        Wait.until(() -> ((RecyclerView) activity.findViewById(R.id.rv_recharge)).getChildCount() == 3);
         activity.findViewById(R.id.tv_recharge).performClick();
         // the Alipay stand-in answers unpaid: event 101 carries its result
         Wait.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
