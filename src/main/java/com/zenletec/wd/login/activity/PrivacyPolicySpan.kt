@@ -1,6 +1,6 @@
-package com.elnolia.wd.login.activity
+package com.zenletec.wd.login.activity
 
-import app.Analytics
+import analytics.Analytics
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
@@ -11,7 +11,7 @@ import android.view.View
  */
 class PrivacyPolicySpan : ClickableSpan() {
     override fun onClick(widget: View) {
-        Analytics.getInstance().router().gotoWebActivity("http://download.example/app/demo/demo-ysxy.html?title=\"隐私协议\"")
+        Analytics.getInstance().router.gotoWebActivity("http://download.example/app/demo/demo-ysxy.html?title=\"隐私协议\"")
     }
 
     override fun updateDrawState(ds: TextPaint) {

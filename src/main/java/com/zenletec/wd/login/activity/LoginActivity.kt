@@ -1,7 +1,7 @@
-package com.elnolia.wd.login.activity
+package com.zenletec.wd.login.activity
 
-import app.Analytics
-import event.Event
+import analytics.Analytics
+import event.EventMessage
 import onekey.AuthUiConfig
 import onekey.OneKeyLoginListener
 import onekey.PrivilegeAdapter
@@ -27,15 +27,14 @@ import android.view.animation.Animation.AnimationListener
 import android.view.animation.AnimationUtils
 
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
-import com.elnolia.wd.common.base.BaseMvpActivity
-import com.elnolia.wd.common.bean.BaseBean
-import com.elnolia.wd.common.bean.ThirdLogin
-import com.elnolia.wd.common.bean.UserData
-import com.elnolia.wd.common.util.ToastUtil
-import com.elnolia.wd.common.util.log.KLog
-import com.elnolia.wd.login.R
-import com.elnolia.wd.login.model.LoginModel
-import com.elnolia.wd.login.presenter.LoginPresenter
+import com.zenletec.wd.common.base.BaseMvpActivity
+import com.zenletec.wd.common.bean.ThirdLogin
+import com.zenletec.wd.common.bean.UserData
+import com.zenletec.wd.common.util.ToastUtil
+import com.zenletec.wd.common.util.log.KLog
+import com.zenletec.wd.login.R
+import com.zenletec.wd.login.model.LoginModel
+import com.zenletec.wd.login.presenter.LoginPresenter
 import kotlinx.android.synthetic.main.activity_login.*
 
 import org.json.JSONObject
@@ -72,7 +71,7 @@ class LoginActivity : BaseMvpActivity<LoginModel, LoginView, LoginPresenter>(), 
                             ToastUtil.showToast("请阅读并点击同意底部条款及协议")
                             return
                         }
-                        showLoadingDialog()
+                        showLoading()
                     }
 
                     // carries the agreement checkbox state of the auth page
@@ -85,7 +84,7 @@ class LoginActivity : BaseMvpActivity<LoginModel, LoginView, LoginPresenter>(), 
 
             override fun onSuccess(token: String) {
                 PrivilegeAdapter.getInstance().quitLoginPage()
-                presenter.oneKeyLogin(token)
+                presenter.loginWithToken(token)
             }
 
             override fun onCancel() {
@@ -93,7 +92,7 @@ class LoginActivity : BaseMvpActivity<LoginModel, LoginView, LoginPresenter>(), 
 
             // Dismisses the dialog shown in the "700002" branch.
             override fun onFailure(message: String) {
-                dismissLoadingDialog()
+                hideLoading()
             }
         }
 
@@ -140,8 +139,8 @@ class LoginActivity : BaseMvpActivity<LoginModel, LoginView, LoginPresenter>(), 
             vibrate2(400, this)
             return
         }
-        showLoadingDialog()
-        presenter.aliLogin()
+        showLoading()
+        presenter.fetchAliAuthInfo()
     }
 
     private fun onWechatClick(view: View) {
@@ -167,7 +166,7 @@ class LoginActivity : BaseMvpActivity<LoginModel, LoginView, LoginPresenter>(), 
             vibrate2(400, this)
             return
         }
-        showLoadingDialog()
+        showLoading()
         loginWithWechat()
     }
 
@@ -213,7 +212,7 @@ class LoginActivity : BaseMvpActivity<LoginModel, LoginView, LoginPresenter>(), 
             ToastUtil.showToast(R.string.verification_code_not_null)
             return
         }
-        presenter.loginByCode(phoneNumber, code)
+        presenter.loginWithSms(phoneNumber, code)
     }
 
     private fun onSendCodeClick(view: View) {
@@ -253,7 +252,7 @@ class LoginActivity : BaseMvpActivity<LoginModel, LoginView, LoginPresenter>(), 
         if (tv_code.isSelected) {
             return
         }
-        presenter.sendCode(phoneNumber)
+        presenter.sendSmsCode(phoneNumber)
     }
     private fun onClearPhoneClick(view: View) {
         et_phone.setText("")
@@ -261,7 +260,7 @@ class LoginActivity : BaseMvpActivity<LoginModel, LoginView, LoginPresenter>(), 
     private fun onCloseClick(view: View) {
         Analytics.getInstance().trackEvent("close_reg", JSONObject())
         if (isFromLauncher) {
-            presenter.router().gotoMain()
+            presenter.router.gotoMain()
         }
         finish()
     }
@@ -281,7 +280,7 @@ class LoginActivity : BaseMvpActivity<LoginModel, LoginView, LoginPresenter>(), 
         }.apply { start() }
     }
 
-    override fun onSendCodeSuccess() {
+    override fun onSmsCodeSent() {
         ToastUtil.showToast("获取验证码成功")
         startCountDown()
     }
@@ -290,38 +289,38 @@ class LoginActivity : BaseMvpActivity<LoginModel, LoginView, LoginPresenter>(), 
      * The screen only closes when UserData.isBinding() is true; otherwise it stays open after the
      * toast. When opened from the launcher, main is opened before finishing.
      */
-    override fun onCodeLoginSuccess(value: BaseBean) {
-        dismissLoadingDialog()
+    override fun onSmsLoginSuccess(value: UserData) {
+        hideLoading()
         ToastUtil.showToast("登录成功")
         if (UserData.isBinding()) {
             reportBindSuccess("bing_phone")
             if (isFromLauncher) {
-                presenter.router().gotoMain()
+                presenter.router.gotoMain()
             }
             finish()
         }
     }
 
-    override fun onThirdLoginSuccess(data: BaseBean) {
-        dismissLoadingDialog()
+    override fun onLoginSuccess(data: UserData) {
+        hideLoading()
         ToastUtil.showToast("登录成功")
         if (UserData.isBinding()) {
             reportBindSuccess("bing_alipay")
             if (isFromLauncher) {
-                presenter.router().gotoMain()
+                presenter.router.gotoMain()
             }
             finish()
         }
     }
 
-    override fun onOneKeyLoginSuccess(data: BaseBean) {
-        dismissLoadingDialog()
+    override fun onTokenLoginSuccess(data: UserData) {
+        hideLoading()
 
         ToastUtil.showToast("登录成功")
         if (UserData.isBinding()) {
             reportBindSuccess("bing_phone")
             if (isFromLauncher) {
-                presenter.router().gotoMain()
+                presenter.router.gotoMain()
             }
             finish()
         }
@@ -390,14 +389,14 @@ class LoginActivity : BaseMvpActivity<LoginModel, LoginView, LoginPresenter>(), 
         tv_confirm.setOnClickListener(this::onConfirmClick)
     }
 
-    override fun <T> onEvent(event: Event<T>) {
-        when (event.type()) {
+    override fun <T> onEvent(event: EventMessage<T>) {
+        when (event.code) {
             // Data must be a Map<String, String>; the cast is unchecked. Login goes ahead only
             // when resultStatus is "9000", resultCode is "200" and authCode is non-empty.
             100 -> {
-                val data = event.data()
+                val data = event.data
                 if (data == null) {
-                    dismissLoadingDialog()
+                    hideLoading()
                     ToastUtil.showToast("授权失败")
                     return
                 }
@@ -414,24 +413,24 @@ class LoginActivity : BaseMvpActivity<LoginModel, LoginView, LoginPresenter>(), 
                     if (TextUtils.isEmpty(alipay.authCode)) {
                         return
                     }
-                    presenter.thirdLogin(2, alipay.authCode, "")
+                    presenter.loginByType(2, alipay.authCode, "")
                 } else {
-                    dismissLoadingDialog()
+                    hideLoading()
                     ToastUtil.showToast("授权失败")
                 }
             }
             102 -> {
-                val data = event.data()
+                val data = event.data
                 // A value of the wrong type becomes null and fails the emptiness checks, the same
                 // as a missing token or openid.
                 val map = data as? ThirdLogin
 
                 if (TextUtils.isEmpty(map?.access_token) || TextUtils.isEmpty(map?.openid)) {
                     ToastUtil.showToast("授权失败")
-                    dismissLoadingDialog()
+                    hideLoading()
                     return
                 }
-                presenter.thirdLogin(
+                presenter.loginByType(
                     1,
                     map?.access_token,
                     map?.openid.toString()
@@ -456,7 +455,7 @@ class LoginActivity : BaseMvpActivity<LoginModel, LoginView, LoginPresenter>(), 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Any result, whatever its request code, dismisses the loading dialog.
-        dismissLoadingDialog()
+        hideLoading()
     }
 
     /**
@@ -470,7 +469,7 @@ class LoginActivity : BaseMvpActivity<LoginModel, LoginView, LoginPresenter>(), 
         wxApi?.let { api ->
             if (!api.isInstalled()) {
                 ToastUtil.showToast("未安装微信")
-                dismissLoadingDialog()
+                hideLoading()
                 return
             }
         }

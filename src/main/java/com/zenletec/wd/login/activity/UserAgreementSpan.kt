@@ -1,6 +1,6 @@
-package com.elnolia.wd.login.activity
+package com.zenletec.wd.login.activity
 
-import app.Analytics
+import analytics.Analytics
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
@@ -11,7 +11,7 @@ import android.view.View
  */
 class UserAgreementSpan : ClickableSpan() {
     override fun onClick(widget: View) {
-        Analytics.getInstance().router().gotoWebActivity("http://download.example/app/demo/demo-yhxy.html?title=\"用户协议\"")
+        Analytics.getInstance().router.gotoWebActivity("http://download.example/app/demo/demo-yhxy.html?title=\"用户协议\"")
     }
 
     override fun updateDrawState(ds: TextPaint) {
