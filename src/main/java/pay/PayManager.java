@@ -38,11 +38,7 @@ public final class PayManager {
 
         public void pay(String orderInfo) {
             Activity activity = Analytics.getInstance().getCurrentActivity();
-            new Thread(() -> {
-                RechargetResultP result = new RechargetResultP();
-                result.setResult(new PayTask(activity).payV2(orderInfo, true));
-                post(101, result);
-            }).start();
+            new Thread(() -> post(101, new RechargetResultP(new PayTask(activity).payV2(orderInfo, true)))).start();
         }
 
         private static void post(int code, Object data) {

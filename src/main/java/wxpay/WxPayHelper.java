@@ -36,13 +36,29 @@ public final class WxPayHelper implements IWXAPIEventHandler {
             api = WXAPIFactory.createWXAPI(Analytics.getInstance().getContext(), WechatLogin.APP_ID, this);
             api.registerApp(WechatLogin.APP_ID);
         }
-        if (!api.sendReq(new PayReq())) {
-            EventBus.getDefault().post(new EventMessage<>(104, data));
+        PayReq req = new PayReq();
+        req.appId = data.getAppid();
+        req.partnerId = data.getPartnerid();
+        req.prepayId = data.getPrepayid();
+        req.packageValue = "Sign=WXPay";
+        req.nonceStr = data.getNoncestr();
+        req.timeStamp = data.getTimestamp();
+        req.sign = data.getSign();
+        if (!api.sendReq(req)) {
+            answer(-1, "未安装微信");
         }
     }
 
     @Override
     public void onResp(BaseResp resp) {
-        EventBus.getDefault().post(new EventMessage<>(resp.errCode == BaseResp.ERR_OK ? 103 : 104, payment));
+        answer(resp.errCode, resp.errCode == BaseResp.ERR_OK ? "支付成功" : "支付取消");
+    }
+
+    private void answer(int code, String message) {
+        PaymentsP.Resp resp = new PaymentsP.Resp();
+        resp.code = code;
+        resp.message = message;
+        payment.setResp(resp);
+        EventBus.getDefault().post(new EventMessage<>(code == BaseResp.ERR_OK ? 103 : 104, payment));
     }
 }
