@@ -1,0 +1,152 @@
+package com.zenletec.wd.login.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Vibrator;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.AuthTask;
+import com.zenletec.wd.Wait;
+import com.zenletec.wd.login.R;
+import com.zenletec.wd.main.activity.MainActivity;
+import com.zenletec.wd.main.activity.WebActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import analytics.Analytics;
+import backend.StandInBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private LoginActivity activity;
+
+    @Before
+    public void setUp() {
+        StandInBackend.start();
+        StandInBackend.reset();
+    }
+
+    /** Opens the screen the way the app does: the router's gotoLogin from the launcher screen. */
+    private void open(String from) {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Analytics.getInstance().getRouter().gotoLogin(from);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    private void type(int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private void assertToast(int resId) {
+        assertEquals(app.getString(resId), ShadowToast.getTextOfLatestToast());
+    }
+
+    private String nextStartedClass() {
+        Intent next;
+        Intent last = null;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            last = next;
+        }
+        return last == null ? null : last.getComponent().getClassName();
+    }
+
+    @Test
+    public void everyButtonIsRefusedUntilTheAgreementIsTicked() {
+        open("me");
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        for (int id : new int[] {R.id.tv_code, R.id.tv_confirm, R.id.iv_ali_login, R.id.iv_wechat_login}) {
+            ShadowToast.reset();
+            activity.findViewById(R.id.rl_agreement).clearAnimation();
+            click(id);
+            assertToast(R.string.please_select_agreement);
+            assertNotNull(activity.findViewById(R.id.rl_agreement).getAnimation());
+            assertEquals(400, shadowOf(vibrator).getMilliseconds());
+        }
+    }
+
+    @Test
+    public void smsCodeIsSentCountedDownAndLogsInFromTheLauncher() {
+        open("launcher");
+        click(R.id.rl_agreement);
+        type(R.id.et_phone, "13800138000");
+        click(R.id.tv_code);
+        Wait.until(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
+        TextView code = activity.findViewById(R.id.tv_code);
+        assertEquals("60s", code.getText().toString());
+        assertTrue(code.isSelected());
+
+        type(R.id.et_code, StandInBackend.lastSmsCode());
+        click(R.id.tv_confirm);
+        Wait.until(activity::isFinishing);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class.getName(), nextStartedClass());
+    }
+
+    @Test
+    public void anEmptyOrShortPhoneAndAnEmptyCodeAreRefused() {
+        open("me");
+        click(R.id.rl_agreement);
+        click(R.id.tv_code);
+        assertToast(R.string.phone_number_not_null);
+        type(R.id.et_phone, "1380013");
+        click(R.id.tv_confirm);
+        assertToast(R.string.phone_number_length_error);
+        type(R.id.et_phone, "13800138000");
+        click(R.id.tv_confirm);
+        assertToast(R.string.verification_code_not_null);
+    }
+
+    @Test
+    public void alipayIsRefusedByTheAuthAndWechatIsNotInstalled() {
+        open("me");
+        click(R.id.rl_agreement);
+        click(R.id.iv_ali_login);
+        Wait.until(() -> "授权失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(AuthTask.lastAuthInfo());
+
+        click(R.id.iv_wechat_login);
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void closeTracksAndFinishesAndTheAgreementLinksOpenTheirPages() {
+        open("me");
+        Spanned text = (Spanned) ((TextView) activity.findViewById(R.id.tv_agreement)).getText();
+        ClickableSpan[] spans = {text.getSpans(0, text.length(), UserAgreementSpan.class)[0],
+                text.getSpans(0, text.length(), PrivacyPolicySpan.class)[0]};
+        String[] pages = {"demo-yhxy", "demo-ysxy"};
+        for (int i = 0; i < 2; i++) {
+            spans[i].onClick(activity.findViewById(R.id.tv_agreement));
+            Intent page = shadowOf(app).getNextStartedActivity();
+            assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+            assertTrue(page.getStringExtra("url").contains(pages[i]));
+        }
+
+        click(R.id.view_top_start);
+        assertTrue(activity.isFinishing());
+        assertEquals(null, nextStartedClass());
+    }
+}
