@@ -1,7 +1,9 @@
 package com.zenletec.wd.login.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +17,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.AuthTask;
+import com.umeng.analytics.MobclickAgent;
 import com.zenletec.wd.Wait;
+import com.zenletec.wd.common.bean.UserData;
 import com.zenletec.wd.login.R;
 import com.zenletec.wd.main.activity.MainActivity;
 import com.zenletec.wd.main.activity.WebActivity;
@@ -40,11 +44,14 @@ public class LoginActivityTest {
     public void setUp() {
         StandInBackend.start();
         StandInBackend.reset();
+        UserData.Companion.setInstance(new UserData());
     }
 
-    /** Opens the screen the way the app does: the router's gotoLogin from the launcher screen. */
+    /** Opens the screen the way the app does: the router's gotoLogin from the launcher, once it has a user. */
     private void open(String from) {
         Robolectric.buildActivity(MainActivity.class).setup();
+        Wait.until(() -> UserData.getInstance().getUserId() != 0);
+        shadowOf(app).clearNextStartedActivities();
         Analytics.getInstance().getRouter().gotoLogin(from);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
@@ -124,15 +131,15 @@ public class LoginActivityTest {
         click(R.id.rl_agreement);
         click(R.id.iv_ali_login);
         Wait.until(() -> "授权失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertNotNull(AuthTask.lastAuthInfo());
+        assertTrue(AuthTask.lastAuthInfo().contains("target_id=" + UserData.getInstance().getUserId()));
 
         click(R.id.iv_wechat_login);
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
-        assertTrue(!activity.isFinishing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
-    public void closeTracksAndFinishesAndTheAgreementLinksOpenTheirPages() {
+    public void agreementLinksOpenTheirPagesAndCloseTracksAndFinishes() {
         open("me");
         Spanned text = (Spanned) ((TextView) activity.findViewById(R.id.tv_agreement)).getText();
         ClickableSpan[] spans = {text.getSpans(0, text.length(), UserAgreementSpan.class)[0],
@@ -146,7 +153,8 @@ public class LoginActivityTest {
         }
 
         click(R.id.view_top_start);
+        assertTrue(MobclickAgent.events().contains("close_reg {}"));
         assertTrue(activity.isFinishing());
-        assertEquals(null, nextStartedClass());
+        assertNull(nextStartedClass());
     }
 }
