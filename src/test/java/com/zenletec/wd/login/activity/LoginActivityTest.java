@@ -50,7 +50,7 @@ public class LoginActivityTest {
     /** Opens the screen the way the app does: the router's gotoLogin from the launcher, once it has a user. */
     private void open(String from) {
         Robolectric.buildActivity(MainActivity.class).setup();
-        Wait.until(() -> UserData.getInstance().getUserId() != 0);
+        Wait.until(() -> UserData.Companion.getInstance().getUserId() != 0);
         shadowOf(app).clearNextStartedActivities();
         Analytics.getInstance().getRouter().gotoLogin(from);
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -131,7 +131,7 @@ public class LoginActivityTest {
         click(R.id.rl_agreement);
         click(R.id.iv_ali_login);
         Wait.until(() -> "授权失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(AuthTask.lastAuthInfo().contains("target_id=" + UserData.getInstance().getUserId()));
+        assertTrue(AuthTask.lastAuthInfo().contains("target_id=" + UserData.Companion.getInstance().getUserId()));
 
         click(R.id.iv_wechat_login);
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
