@@ -22,7 +22,6 @@ import com.zenletec.wd.Wait;
 import com.zenletec.wd.common.bean.UserData;
 import com.zenletec.wd.login.R;
 import com.zenletec.wd.main.activity.MainActivity;
-import com.zenletec.wd.main.activity.WebActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -148,7 +147,7 @@ public class LoginActivityTest {
         for (int i = 0; i < 2; i++) {
             spans[i].onClick(activity.findViewById(R.id.tv_agreement));
             Intent page = shadowOf(app).getNextStartedActivity();
-            assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals("com.zenletec.wd.main.activity.WebActivity", page.getComponent().getClassName());
             assertTrue(page.getStringExtra("url").contains(pages[i]));
         }
 
