@@ -162,8 +162,8 @@ public final class StandInBackend {
                 return ok(created);
             case "request":
                 return ok(new JsonObject());
-            // TODO(coordinator): the asr helper's listener serves path "asr" once it is merged:
-            // case "asr": return new MockResponse().withWebSocketUpgrade(new AsrSocketListener());
+            case "asr":
+                return new MockResponse().withWebSocketUpgrade(new AsrSocketListener());
             default:
                 if (path.startsWith("img/")) {
                     return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(PNG));

@@ -48,21 +48,21 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import language.Language;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import analytics.Analytics;
 
-import dialog.LanguageSelectDialog;
+import dialog.LanguageDialog;
 
 import animation.VoiceAnimator;
 import adapter.LanguageAdapter;
-import base.BaseRecyclerAdapter;
+import com.zenletec.wd.common.base.BaseAdapter;
 import contract.ConcurrentTranslateView;
-import permission.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Live speech translation screen: recorded audio is streamed to the ASR engine and each recognized
@@ -216,7 +216,7 @@ public final class ConcurrentTranslateActivity
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		RecyclerView recyclerView = (RecyclerView)  findViewCached(R.id.rv_languages);
 		linearLayoutManager = new LinearLayoutManager(recyclerView.getContext());
 		recyclerView.setLayoutManager(linearLayoutManager);
@@ -226,7 +226,7 @@ public final class ConcurrentTranslateActivity
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initListener() {
 		((AnsenRelativeLayout)  findViewCached(R.id.rl_vip_tip)).setOnClickListener(
 			view -> {
 				Tracker.onClick(view);
@@ -236,7 +236,7 @@ public final class ConcurrentTranslateActivity
 				}
 				// Non-VIP taps open recharge; for VIP users the tip is only refreshed, which hides
 				// it.
-				getPresenter().getNavigator().gotoRecharge("sim_pay_int");
+				getPresenter().getRouter().gotoRecharge("sim_pay_int");
 			});
 
 		((LinearLayout)  findViewCached(R.id.ll_voice)).setOnClickListener(
@@ -244,7 +244,7 @@ public final class ConcurrentTranslateActivity
 				Tracker.onClick(view);
 				// Users without a bound account are sent to login before any purchase.
 				if (!UserData.Companion.isBinding()) {
-					getPresenter().getNavigator().gotoLogin("voice_translate");
+					getPresenter().getRouter().gotoLogin("voice_translate");
 					return;
 				}
 
@@ -311,9 +311,9 @@ public final class ConcurrentTranslateActivity
 					}
 				});
 		}
-		BaseRecyclerAdapter adapter = languageAdapter;
+		BaseAdapter adapter = languageAdapter;
 		if (adapter != null) {
-			adapter.setOnItemClickListener(bean -> scrollToBottom());
+			adapter.setOnItemClickListener((bean, position) -> scrollToBottom());
 		}
 	}
 
@@ -404,9 +404,9 @@ public final class ConcurrentTranslateActivity
 		} else {
 			list.addAll(this.toLanguages);
 		}
-		LanguageSelectDialog languageDialog = new LanguageSelectDialog(list);
-		languageDialog.setLanguageType(languageType);
-		languageDialog.setCallback(
+		LanguageDialog languageDialog = new LanguageDialog(list);
+		languageDialog.setType(languageType);
+		languageDialog.setOnSelectListener(
 						new Function1() {
 							public final void onSelect(LanguageBean languageBean) {
 								if (languageBean.getType() == 1) {
@@ -655,6 +655,14 @@ public final class ConcurrentTranslateActivity
 		((AnsenTextView) findViewCached(R.id.tv_free)).setSelected(hmfT <= 10);
 	}
 
+	/**
+	 * The pack adds seconds: they are fetched again.
+	 */
+	@Override
+	public void onPackBought() {
+		getPresenter().fetchRemainTimes();
+	}
+
 	public final void updateLanguageText() {
 		((TextView) findViewCached(R.id.tv_from)).setText(this.fromLanguage.getName());
 		((TextView) findViewCached(R.id.tv_to)).setText(this.toLanguage.getName());
@@ -665,7 +673,7 @@ public final class ConcurrentTranslateActivity
 		final ArrayList arrayList = new ArrayList();
 		for (String str : strings) {
 			// 0 is the platform's granted value; anything else counts as missing.
-			if (PermissionHelper.checkSelfPermission(this, str) != 0) {
+			if (ContextCompat.checkSelfPermission(this, str) != 0) {
 				arrayList.add(str);
 			}
 		}
