@@ -35,13 +35,13 @@ public final class CollectActivity extends BaseActivity {
     }
 
     @Override
-    public void initEvents() {
+    public void initListener() {
     }
 
     @Override
-    public void initFragments() {
+    public void initView() {
         // All list logic lives in this fragment; the activity only hosts it in frame_content.
         CollectFragment colleFragment = new CollectFragment();
-        getSupportFragmentManager().beginTransaction().vs(R.id.frame_content, colleFragment).vb();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame_content, colleFragment).commit();
     }
 }

@@ -17,7 +17,7 @@ import com.zenletec.wd.me.R;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import core.Analytics;
+import analytics.Analytics;
 
 /**
  * About screen. It has two hidden gestures: five taps on the icon show the user id, and five taps
@@ -65,7 +65,7 @@ public final class AboutMeActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         View view = this.viewTopStart;
         if (view != null) {
             view.setOnClickListener(new View.OnClickListener() {

@@ -30,9 +30,9 @@ import dialog.SystemChatDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import refundview.RefundView;
+import contract.RefundView;
 
-import core.Analytics;
+import analytics.Analytics;
 
 /**
  * Refund request form. The order number and amount are pre-filled from a RefundBean passed under
@@ -85,7 +85,7 @@ public final class RefundActivity extends BaseMvpActivity<RefundModel, RefundVie
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         View vTopStart = this.vTopStart;
         // vTopStart is used without a null check, so the title layout must contain view_top_start.
         vTopStart.setOnClickListener(new View.OnClickListener() {

@@ -21,7 +21,7 @@ import adapter.RefundAdapter;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import refundview.RefundView;
+import contract.RefundView;
 
 /**
  * Lists refund requests. It shares RefundView and RefundPresenter with the refund form.
@@ -67,7 +67,7 @@ public final class RefundListActivity extends BaseMvpActivity<RefundModel, Refun
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         View vTopStart = this.vTopStart;
         vTopStart.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,0 +1,41 @@
+package com.zenletec.wd.home.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenletec.wd.R;
+import com.zenletec.wd.common.base.BaseActivity;
+import com.zenletec.wd.common.bean.RecordBean;
+
+/**
+ * One translation record: its source text and its translation.
+ */
+public final class RecordInfoActivity extends BaseActivity {
+    public static final Companion Companion = new Companion();
+    public static final String EXTRA_RECORD = "record";
+
+    public static final class Companion {
+        public final void start(Context context, RecordBean record) {
+            context.startActivity(new Intent(context, RecordInfoActivity.class).putExtra(EXTRA_RECORD, record));
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_record_info;
+    }
+
+    @Override
+    public void initData() {
+        View title = findViewById(R.id.title_top);
+        ((TextView) title.findViewById(R.id.txt_top_center)).setText(R.string.string_record_info_title);
+        title.findViewById(R.id.view_top_start).setOnClickListener(v -> finish());
+        RecordBean record = getIntent().getParcelableExtra(EXTRA_RECORD);
+        if (record != null) {
+            ((TextView) findViewById(R.id.tv_info_source)).setText(record.getSourceText());
+            ((TextView) findViewById(R.id.tv_info_translated)).setText(record.getTranslatedText());
+        }
+    }
+}
