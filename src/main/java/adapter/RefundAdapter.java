@@ -12,16 +12,18 @@ import com.zenletec.wd.me.R;
 import analytics.Analytics;
 
 /**
- * The refund list's rows: order number and amount. A tap opens the refund form for the row.
+ * The refund list's rows: product, order number and amount. A tap opens the refund form for the row.
  */
 public final class RefundAdapter extends BaseAdapter<RefundBean, RefundAdapter.ViewHolder> {
 
     public static final class ViewHolder extends RecyclerView.ViewHolder {
+        public final TextView tvName;
         public final TextView tvOrder;
         public final TextView tvMoney;
 
         public ViewHolder(View itemView) {
             super(itemView);
+            tvName = itemView.findViewById(R.id.tv_refund_name);
             tvOrder = itemView.findViewById(R.id.tv_refund_order);
             tvMoney = itemView.findViewById(R.id.tv_refund_money);
         }
@@ -50,6 +52,7 @@ public final class RefundAdapter extends BaseAdapter<RefundBean, RefundAdapter.V
 
     @Override
     public void bindData(ViewHolder holder, RefundBean bean, int position) {
+        holder.tvName.setText(bean.getName());
         holder.tvOrder.setText(bean.getOutTradeNo());
         holder.tvMoney.setText(bean.getCashFee());
     }

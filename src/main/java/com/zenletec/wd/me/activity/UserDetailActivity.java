@@ -33,6 +33,6 @@ public final class UserDetailActivity extends BaseActivity {
         title.findViewById(R.id.view_top_start).setOnClickListener(v -> finish());
         ((TextView) findViewById(R.id.tv_detail_id)).setText(getString(R.string.string_user_id, String.valueOf(UserData.Companion.getInstance().getUserId())));
         ((TextView) findViewById(R.id.tv_detail_vip)).setText(getString(R.string.string_user_vip, UserData.Companion.isVip() ? "VIP" : "-"));
-        ((TextView) findViewById(R.id.tv_detail_binding)).setText(getString(R.string.string_user_binding, UserData.Companion.isBinding() ? "已绑定" : "未绑定"));
+        ((TextView) findViewById(R.id.tv_detail_binding)).setText(getString(R.string.string_user_binding, UserData.Companion.isBinding() ? String.valueOf(UserData.Companion.getInstance().getPhone()) : "未绑定"));
     }
 }
