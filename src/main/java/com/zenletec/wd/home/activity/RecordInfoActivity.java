@@ -2,7 +2,6 @@ package com.zenletec.wd.home.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.zenletec.wd.R;
@@ -23,15 +22,18 @@ public final class RecordInfoActivity extends BaseActivity {
     }
 
     @Override
+    public int getTitleBarId() {
+        return R.id.title_top;
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.activity_record_info;
     }
 
     @Override
     public void initData() {
-        View title = findViewById(R.id.title_top);
-        ((TextView) title.findViewById(R.id.txt_top_center)).setText(R.string.string_record_info_title);
-        title.findViewById(R.id.view_top_start).setOnClickListener(v -> finish());
+        ((TextView) findViewById(R.id.txt_top_center)).setText(R.string.string_record_info_title);
         RecordBean record = getIntent().getParcelableExtra(EXTRA_RECORD);
         if (record != null) {
             ((TextView) findViewById(R.id.tv_info_source)).setText(record.getSourceText());

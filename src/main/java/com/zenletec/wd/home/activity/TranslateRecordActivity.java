@@ -2,7 +2,6 @@ package com.zenletec.wd.home.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.zenletec.wd.R;
@@ -24,15 +23,18 @@ public final class TranslateRecordActivity extends BaseActivity {
     }
 
     @Override
+    public int getTitleBarId() {
+        return R.id.title_top;
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.activity_translate_record;
     }
 
     @Override
     public void initView() {
-        View title = findViewById(R.id.title_top);
-        ((TextView) title.findViewById(R.id.txt_top_center)).setText(R.string.string_record_title);
-        title.findViewById(R.id.view_top_start).setOnClickListener(v -> finish());
+        ((TextView) findViewById(R.id.txt_top_center)).setText(R.string.string_record_title);
         getSupportFragmentManager().beginTransaction().replace(R.id.frame_content, new CollectFragment()).commit();
     }
 }

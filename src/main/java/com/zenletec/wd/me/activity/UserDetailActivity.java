@@ -2,7 +2,6 @@ package com.zenletec.wd.me.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.zenletec.wd.common.base.BaseActivity;
@@ -22,15 +21,18 @@ public final class UserDetailActivity extends BaseActivity {
     }
 
     @Override
+    public int getTitleBarId() {
+        return R.id.title_top;
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.activity_user_detail;
     }
 
     @Override
     public void initData() {
-        View title = findViewById(R.id.title_top);
-        ((TextView) title.findViewById(R.id.txt_top_center)).setText(R.string.string_user_detail_title);
-        title.findViewById(R.id.view_top_start).setOnClickListener(v -> finish());
+        ((TextView) findViewById(R.id.txt_top_center)).setText(R.string.string_user_detail_title);
         ((TextView) findViewById(R.id.tv_detail_id)).setText(getString(R.string.string_user_id, String.valueOf(UserData.Companion.getInstance().getUserId())));
         ((TextView) findViewById(R.id.tv_detail_vip)).setText(getString(R.string.string_user_vip, UserData.Companion.isVip() ? "VIP" : "-"));
         ((TextView) findViewById(R.id.tv_detail_binding)).setText(getString(R.string.string_user_binding, UserData.Companion.isBinding() ? String.valueOf(UserData.Companion.getInstance().getPhone()) : "未绑定"));
