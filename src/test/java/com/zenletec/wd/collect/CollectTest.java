@@ -1,0 +1,85 @@
+package com.zenletec.wd.collect;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.youdao.sdk.ydtranslate.Translate;
+import com.zenletec.wd.Wait;
+import com.zenletec.wd.collect.activity.CollectActivity;
+import com.zenletec.wd.home.activity.RecordInfoActivity;
+import com.zenletec.wd.home.activity.TranslateRecordActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import analytics.Analytics;
+import api.ApiClient;
+import api.ApiService;
+import backend.StandInBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class CollectTest {
+    private final ApiService api = ApiClient.Companion.getInstance();
+
+    /** A new user with twelve submitted translations: two pages of records. */
+    @Before
+    public void submitRecords() throws Exception {
+        StandInBackend.start();
+        StandInBackend.reset();
+        Analytics.getInstance().setUserData(api.register().execute().body());
+        for (int i = 1; i <= 12; i++) {
+            api.submitTranslation(new Translate("word " + i, Collections.singletonList("词 " + i), null)).execute();
+        }
+    }
+
+    private static RecyclerView rows(Activity screen) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return screen.findViewById(R.id.rv_record);
+    }
+
+    @Test
+    public void collectListLoadsPageByPageSaysTheLastPageRemovesAndClears() {
+        CollectActivity screen = Robolectric.setupActivity(CollectActivity.class);
+        Wait.until(() -> rows(screen).getAdapter().getItemCount() == 10);
+        rows(screen).scrollBy(0, 10_000);
+        Wait.until(() -> rows(screen).getAdapter().getItemCount() == 12);
+        rows(screen).scrollBy(0, 10_000);
+        assertEquals("已经是最后一页", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView list = rows(screen);
+        list.findViewHolderForAdapterPosition(11).itemView.performLongClick();
+        Wait.until(() -> list.getAdapter().getItemCount() == 11);
+
+        screen.findViewById(R.id.tv_record_clear).performClick();
+        Wait.until(() -> screen.findViewById(R.id.tv_record_empty).getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void recordsListOpensARecordsDetails() {
+        TranslateRecordActivity records = Robolectric.setupActivity(TranslateRecordActivity.class);
+        Wait.until(() -> rows(records).getAdapter().getItemCount() == 10);
+        rows(records).findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Intent details = shadowOf(records).getNextStartedActivity();
+        assertEquals(RecordInfoActivity.class.getName(), details.getComponent().getClassName());
+        RecordInfoActivity info = Robolectric.buildActivity(RecordInfoActivity.class, details).setup().get();
+        assertEquals("word 12", ((TextView) info.findViewById(R.id.tv_info_source)).getText().toString());
+        assertEquals("词 12", ((TextView) info.findViewById(R.id.tv_info_translated)).getText().toString());
+    }
+}
