@@ -1,5 +1,6 @@
 package fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +42,7 @@ public final class CollectFragment extends Fragment implements CollectView {
             }
         }
 
-        public RecordAdapter(android.content.Context context) {
+        public RecordAdapter(Context context) {
             super(context);
         }
 
