@@ -59,10 +59,12 @@ public class MeScreensTest {
         ImageView icon = about.findViewById(R.id.iv_launcher);
         assertEquals(config.iconRes, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
-        for (int row : new int[]{R.id.rl_user_agremment, R.id.rl_privacy_agremment}) {
-            about.findViewById(row).performClick();
+        int[] rows = {R.id.rl_user_agremment, R.id.rl_privacy_agremment};
+        for (int i = 0; i < rows.length; i++) {
+            about.findViewById(rows[i]).performClick();
             Intent policy = shadowOf(about).getNextStartedActivity();
             assertEquals("com.zenletec.wd.main.activity.UserPolicyActivity", policy.getComponent().getClassName());
+            assertEquals(i + 1, policy.getIntExtra("position", 0));
         }
 
         tap(about, R.id.iv_launcher, 4);
