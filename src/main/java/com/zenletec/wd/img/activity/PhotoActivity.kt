@@ -29,9 +29,9 @@ import com.youdao.sdk.ydonlinetranslate.OcrTranslateListener
 import com.youdao.sdk.ydonlinetranslate.OcrTranslateParameters
 import com.youdao.sdk.ydtranslate.TranslateErrorCode
 
-import oa.mo_2
+import language.Language
 
-import sk.Analytics
+import analytics.Analytics
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -62,7 +62,7 @@ class PhotoActivity : BaseActivity() {
 
         fun fromContentKey() = "from_content"
 
-        fun start(context: Context, bytes: ByteArray, from: mo_2, to: mo_2, fromContent: String) {
+        fun start(context: Context, bytes: ByteArray, from: Language, to: Language, fromContent: String) {
             val intent = Intent(context, PhotoActivity::class.java)
             intent.putExtra(imageKey(), bytes)
             intent.putExtra(fromLanguageKey(), from)
@@ -72,8 +72,8 @@ class PhotoActivity : BaseActivity() {
         }
     }
 
-    private var fromLanguage: mo_2? = null
-    private var toLanguage: mo_2? = null
+    private var fromLanguage: Language? = null
+    private var toLanguage: Language? = null
     private lateinit var bitmap: Bitmap
     private lateinit var bytes: ByteArray
 
@@ -81,8 +81,8 @@ class PhotoActivity : BaseActivity() {
         // A missing extra becomes an empty array, so absent and empty images take the same exit
         // below.
         bytes = intent.getByteArrayExtra(imageKey()) ?: ByteArray(0)
-        fromLanguage = intent.getSerializableExtra(fromLanguageKey()) as mo_2?
-        toLanguage = intent.getSerializableExtra(toLanguageKey()) as mo_2?
+        fromLanguage = intent.getSerializableExtra(fromLanguageKey()) as Language?
+        toLanguage = intent.getSerializableExtra(toLanguageKey()) as Language?
         if (bytes.isEmpty()) {
             ToastUtil.showToast(getString(R.string.string_system_error))
             finish()
@@ -99,14 +99,14 @@ class PhotoActivity : BaseActivity() {
     override fun initData() {
         // Without an extra, analytics events are tagged "menu_photo_tra".
         source = intent.getStringExtra(fromContentKey()) ?: "menu_photo_tra"
-        var imageBase64 = oa.ai.gu(bytes)
+        var imageBase64 = Base64.encodeToString(bytes, Base64.NO_WRAP)
         var base64Size = imageBase64.length.toDouble()
         //base64 编码过大时压缩图片后重新编码
         while (base64Size > 1.4680064E6) {
             val baos = ByteArrayOutputStream()
             bitmap.compress(Bitmap.CompressFormat.JPEG, 10, baos)
             bytes = baos.toByteArray()
-            imageBase64 = oa.ai.gu(bytes)
+            imageBase64 = Base64.encodeToString(bytes, Base64.NO_WRAP)
             base64Size = imageBase64.length.toDouble()
         }
         translateImg(imageBase64)
@@ -159,7 +159,7 @@ class PhotoActivity : BaseActivity() {
                 // Runs the UI work on the main dispatcher; runBlocking holds the callback thread
                 // until it finishes.
                 runBlocking(Dispatchers.Main) {
-                    Analytics.getInstance().onEventWithCode("tr_fail", source, error?.code.toString())
+                    Analytics.getInstance().trackFailure("tr_fail", source, error?.code.toString())
                     hideLoading()
                     //超时等错误
                     ToastUtil.showToast("${error?.code}---${error?.message}---${exception}")
@@ -176,7 +176,7 @@ class PhotoActivity : BaseActivity() {
                 // read by the click listeners.
                 runBlocking(Dispatchers.Main) {
                     //返回结果展示
-                    Analytics.getInstance().onEvent("tr_success", source)
+                    Analytics.getInstance().trackEvent("tr_success", source)
                     hideLoading()
                     val text = formatResult(result)
                     val spannableString = SpannableString(text)
