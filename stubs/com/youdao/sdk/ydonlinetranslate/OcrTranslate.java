@@ -1,7 +1,7 @@
 // Stand-in for the Youdao OCR translation SDK's OcrTranslate (not served): on a background thread it
-// "reads" the image as horizontal bands of one colour (each a region: its colour and size, in
-// English), translates each region's text with the glossary, and answers the regions' JSON and the
-// image re-encoded as PNG. An image that does not decode is an error.
+// "reads" the image as horizontal bands of one colour (each a region whose text is its colour's
+// English name), translates each region's text with backend.Glossary, and answers the regions'
+// JSON and the image re-encoded as PNG. An empty or undecodable image is an error.
 package com.youdao.sdk.ydonlinetranslate;
 
 import android.graphics.Bitmap;
@@ -9,9 +9,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.util.Base64;
 
+import backend.Glossary;
+
 import com.youdao.sdk.ydtranslate.TranslateErrorCode;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -38,39 +41,35 @@ public final class OcrTranslate {
                 listener.onError(TranslateErrorCode.INPUT_PARAM_ILLEGAL, "empty image");
                 return;
             }
-            try {
-                ByteArrayOutputStream png = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-                String render = Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
-                listener.onResult(new OCRTranslateResult(regions(bitmap).toString(), render), requestId, base64);
-            } catch (Exception e) {
-                listener.onError(TranslateErrorCode.UNKNOWN, e.toString());
-            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+            String render = Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
+            listener.onResult(new OCRTranslateResult(regions(bitmap), render), requestId, base64);
         }, "ocr-translate").start();
     }
 
     /** {"resRegions": [{"context", "tranContent"}]}: one region per run of rows of one colour. */
-    private JSONObject regions(Bitmap bitmap) throws Exception {
-        int w = bitmap.getWidth();
+    private String regions(Bitmap bitmap) {
         int h = bitmap.getHeight();
         int step = Math.max(1, h / 64);
+        String from = parameters.from == null ? "auto" : parameters.from.code;
+        String to = parameters.to == null ? "zh-CHS" : parameters.to.code;
         JSONArray regions = new JSONArray();
-        int top = 0;
         String name = rowColor(bitmap, 0);
-        for (int y = step; ; y += step) {
-            String next = y < h ? rowColor(bitmap, y) : null;
-            if (!name.equals(next)) {
-                int bottom = Math.min(y, h);
-                String text = name + " " + w + "x" + (bottom - top);
-                regions.put(new JSONObject().put("context", text).put("tranContent", translate(text)));
-                top = bottom;
-                name = next;
+        try {
+            for (int y = step; ; y += step) {
+                String next = y < h ? rowColor(bitmap, y) : null;
+                if (!name.equals(next)) {
+                    regions.put(new JSONObject().put("context", name).put("tranContent", Glossary.translate(name, from, to)));
+                    name = next;
+                }
+                if (next == null) {
+                    return new JSONObject().put("resRegions", regions).toString();
+                }
             }
-            if (next == null) {
-                break;
-            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
         }
-        return new JSONObject().put("resRegions", regions);
     }
 
     /** The basic colour nearest to the row's average. */
@@ -95,10 +94,5 @@ public final class OcrTranslate {
             }
         }
         return NAMES[best];
-    }
-
-    private String translate(String text) {
-        // TODO glossary of the translate stand-in
-        return text;
     }
 }
