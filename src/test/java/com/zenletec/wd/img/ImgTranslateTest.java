@@ -19,8 +19,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import backend.StandInBackend;
 
 import com.zenletec.wd.Wait;
@@ -29,7 +27,6 @@ import com.zenletec.wd.img.activity.EditTextActivity;
 import com.zenletec.wd.img.activity.ImgTranslateActivity;
 import com.zenletec.wd.img.activity.PhotoActivity;
 import com.zenletec.wd.img.activity.TextEditTranslateActivity;
-import com.zenletec.wd.recharge.activity.RechargeActivity;
 
 import api.ApiClient;
 import language.Language;
@@ -39,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,7 +47,7 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImgTranslateTest {
-    private final Context app = ApplicationProvider.getApplicationContext();
+    private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
     public void signIn() throws Exception {
@@ -133,7 +131,7 @@ public class ImgTranslateTest {
         activity.findViewById(R.id.tv_img_pick).performClick();
         Wait.until(() -> {
             Intent next = shadowOf(activity).getNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(RechargeActivity.class.getName());
+            return next != null && next.getComponent().getClassName().equals("com.zenletec.wd.recharge.activity.RechargeActivity");
         });
     }
 

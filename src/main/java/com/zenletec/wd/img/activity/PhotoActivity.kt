@@ -90,7 +90,7 @@ class PhotoActivity : BaseActivity() {
         }
         // bitmap and bytes are lateinit and are read again by initData.
         bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
-        val ivPhoto = findViewById<ImageView>(R.id.iv_photo)
+        val ivPhoto = findViewById<ImageView>(R.id.iv_photo)!!
         ivPhoto.setImageBitmap(bitmap)
         showLoading()
 
@@ -114,18 +114,18 @@ class PhotoActivity : BaseActivity() {
 
     override fun initListener() {
         super.initListener()
-        val ivClose = findViewById<AnsenImageView>(R.id.iv_close)
+        val ivClose = findViewById<AnsenImageView>(R.id.iv_close)!!
         ivClose.setOnClickListener {
             finish()
         }
-        val llCopy = findViewById<LinearLayout>(R.id.ll_copy)
+        val llCopy = findViewById<LinearLayout>(R.id.ll_copy)!!
         llCopy.setOnClickListener {
             val clipboard: ClipboardManager = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
             val clip: ClipData = ClipData.newPlainText("label", clipText)
             clipboard.setPrimaryClip(clip)
             ToastUtil.showToast(getString(R.string.string_copy_success))
         }
-        val llSave = findViewById<LinearLayout>(R.id.ll_save)
+        val llSave = findViewById<LinearLayout>(R.id.ll_save)!!
         llSave.setOnClickListener {
 
                 // Before a translation result arrives there is nothing to save.
@@ -206,7 +206,7 @@ class PhotoActivity : BaseActivity() {
                     val bytes = Base64.decode(result?.renderImage, Base64.DEFAULT)
                     // bitmapTranslate is set only here, which is what enables saving.
                     bitmapTranslate = BitmapFactory.decodeByteArray(bytes!!, 0, bytes.size)
-                    val ivPhoto = findViewById<ImageView>(R.id.iv_photo)
+                    val ivPhoto = findViewById<ImageView>(R.id.iv_photo)!!
                     ivPhoto.setImageBitmap(bitmapTranslate)
 
                 }
