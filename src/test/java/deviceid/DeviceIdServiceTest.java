@@ -3,17 +3,14 @@ package deviceid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
-import android.app.Application;
 import android.os.Binder;
 import android.os.Parcel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DeviceIdServiceTest {
     /** A remote service: checks the caller's token, then answers the id or writes the error. */
     private static DeviceIdService service(String id, RuntimeException error) {
