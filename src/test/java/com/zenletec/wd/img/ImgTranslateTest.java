@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -78,9 +79,8 @@ public class ImgTranslateTest {
                 .putExtra(PhotoActivity.Companion.imageKey(), picture())
                 .putExtra(PhotoActivity.Companion.fromLanguageKey(), Language.ENGLISH)
                 .putExtra(PhotoActivity.Companion.toLanguageKey(), Language.CHINESE));
+        Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
         ImageView image = activity.findViewById(R.id.iv_photo);
-        Bitmap sent = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        Wait.until(() -> ((BitmapDrawable) image.getDrawable()).getBitmap() != sent);
         Bitmap rendered = ((BitmapDrawable) image.getDrawable()).getBitmap();
         assertEquals(Color.RED, rendered.getPixel(5, 5));
         assertEquals(Color.BLUE, rendered.getPixel(5, 35));
