@@ -49,7 +49,7 @@ public final class Analytics {
         context = app;
         appConfig.read(app);
         app.registerActivityLifecycleCallbacks(new ActivityTracker());
-        // COORDINATOR: enable once app/jump compiles: router = new app.jump.ActivityJumper();
+        router = new app.jump.ActivityJumper();
     }
 
     public Context getContext() {
