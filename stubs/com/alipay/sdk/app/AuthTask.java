@@ -1,5 +1,5 @@
 // Stand-in for the Alipay SDK's com.alipay.sdk.app.AuthTask (not served here): authV2 answers
-// "6001" (left without authorising) unless a test's own call sets it authorised (setAuthorised).
+// "6001" (left without authorising).
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -8,14 +8,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class AuthTask {
-    private static boolean authorised;
     private static String lastAuthInfo;
 
     public AuthTask(Activity activity) {
-    }
-
-    public static void setAuthorised(boolean value) {
-        authorised = value;
     }
 
     /** The auth info of the last request. */
@@ -27,9 +22,9 @@ public class AuthTask {
     public Map<String, String> authV2(String authInfo, boolean isShowLoading) {
         lastAuthInfo = authInfo;
         Map<String, String> result = new HashMap<>();
-        result.put("resultStatus", authorised ? "9000" : "6001");
-        result.put("memo", authorised ? "" : "用户中途取消");
-        result.put("result", authorised ? "success=true&result_code=200&auth_code=stand-in-auth-code" : "");
+        result.put("resultStatus", "6001");
+        result.put("memo", "用户中途取消");
+        result.put("result", "");
         return result;
     }
 }
