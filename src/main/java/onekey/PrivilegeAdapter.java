@@ -67,7 +67,7 @@ public final class PrivilegeAdapter {
     private static JSONObject parse(String json) {
         try {
             return new JSONObject(json);
-        } catch (JSONException | NullPointerException e) {
+        } catch (JSONException e) {
             return new JSONObject();
         }
     }
