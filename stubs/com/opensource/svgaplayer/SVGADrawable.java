@@ -10,35 +10,16 @@ import android.graphics.drawable.Drawable;
 
 public class SVGADrawable extends Drawable {
     private final SVGAVideoEntity videoItem;
-    private final SVGADynamicEntity dynamicItem;
     private final Paint paint = new Paint();
-    private int currentFrame;
 
+    /** The placeholder has no keys to fill, so the dynamic entity is not used. */
     public SVGADrawable(SVGAVideoEntity videoItem, SVGADynamicEntity dynamicItem) {
-        this.videoItem = videoItem;
-        this.dynamicItem = dynamicItem;
-        paint.setColor(0x33888888);
+        this(videoItem);
     }
 
     public SVGADrawable(SVGAVideoEntity videoItem) {
-        this(videoItem, new SVGADynamicEntity());
-    }
-
-    public SVGAVideoEntity getVideoItem() {
-        return videoItem;
-    }
-
-    public SVGADynamicEntity getDynamicItem() {
-        return dynamicItem;
-    }
-
-    public int getCurrentFrame() {
-        return currentFrame;
-    }
-
-    public void setCurrentFrame(int frame) {
-        currentFrame = frame;
-        invalidateSelf();
+        this.videoItem = videoItem;
+        paint.setColor(0x33888888);
     }
 
     @Override

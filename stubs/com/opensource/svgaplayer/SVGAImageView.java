@@ -1,6 +1,5 @@
 // Stand-in for SVGAPlayer's SVGAImageView (com.opensource.svgaplayer, not served): an ImageView
-// that shows an SVGADrawable placeholder and keeps the play state (animating, current frame);
-// no frames are rendered.
+// that shows an SVGADrawable placeholder and keeps the play state; no frames are rendered.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -23,7 +22,7 @@ public class SVGAImageView extends ImageView {
     }
 
     public void setVideoItem(SVGAVideoEntity videoItem) {
-        setImageDrawable(videoItem == null ? null : new SVGADrawable(videoItem));
+        setImageDrawable(new SVGADrawable(videoItem));
     }
 
     public boolean isAnimating() {
@@ -38,14 +37,8 @@ public class SVGAImageView extends ImageView {
         animating = false;
     }
 
-    /** Shows the given frame (clamped to the movie's frames) and plays on from it if asked. */
+    /** The placeholder has no frames to step to: it plays on or stops, as asked. */
     public void stepToFrame(int frame, boolean andPlay) {
-        if (!(getDrawable() instanceof SVGADrawable)) {
-            return;
-        }
-        SVGADrawable drawable = (SVGADrawable) getDrawable();
-        int last = Math.max(drawable.getVideoItem().getFrames() - 1, 0);
-        drawable.setCurrentFrame(Math.min(Math.max(frame, 0), last));
         if (andPlay) {
             startAnimation();
         } else {

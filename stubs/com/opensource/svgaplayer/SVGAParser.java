@@ -1,6 +1,6 @@
 // Stand-in for SVGAPlayer's SVGAParser (com.opensource.svgaplayer, not served). It reads a movie
 // from a URL ("scheme://..."), a file path or an asset name, on a worker thread, and reads the
-// movie parameters of both formats: 1.x (a zip with movie.spec JSON or movie.binary) and 2.x
+// movie's view box in both formats: 1.x (a zip with movie.spec JSON or movie.binary) and 2.x
 // (zlib-deflated protobuf MovieEntity). Sprites and images are skipped. The result (or an error for
 // missing, empty or unreadable input) is handed back on the main thread.
 package com.opensource.svgaplayer;
@@ -98,21 +98,20 @@ public class SVGAParser {
             if (entry.getName().equals("movie.spec")) {
                 JSONObject movie = new JSONObject(new String(read(zip), "UTF-8")).getJSONObject("movie");
                 JSONObject box = movie.getJSONObject("viewBox");
-                return new SVGAVideoEntity((float) box.getDouble("width"), (float) box.getDouble("height"),
-                        movie.getInt("fps"), movie.getInt("frames"));
+                return new SVGAVideoEntity((float) box.getDouble("width"), (float) box.getDouble("height"));
             }
         }
         throw new IOException("no movie.spec or movie.binary in the archive");
     }
 
-    /** MovieEntity field 2 is MovieParams: 1 viewBoxWidth, 2 viewBoxHeight (float), 3 fps, 4 frames. */
+    /** MovieEntity field 2 is MovieParams: 1 viewBoxWidth, 2 viewBoxHeight (float). */
     private static SVGAVideoEntity decodeMovie(byte[] bytes) throws IOException {
         Object params = fields(ByteBuffer.wrap(bytes)).get(2);
         if (!(params instanceof ByteBuffer)) {
             throw new IOException("no movie params");
         }
         Map<Integer, Object> p = fields((ByteBuffer) params);
-        return new SVGAVideoEntity(toFloat(p.get(1)), toFloat(p.get(2)), toInt(p.get(3)), toInt(p.get(4)));
+        return new SVGAVideoEntity(toFloat(p.get(1)), toFloat(p.get(2)));
     }
 
     /** One protobuf message: varints as Long, fixed64 as Long, fixed32 as Integer, the rest as ByteBuffer. */
@@ -154,9 +153,5 @@ public class SVGAParser {
 
     private static float toFloat(Object fixed32) {
         return fixed32 instanceof Integer ? Float.intBitsToFloat((Integer) fixed32) : 0f;
-    }
-
-    private static int toInt(Object varint) {
-        return varint instanceof Long ? ((Long) varint).intValue() : 0;
     }
 }

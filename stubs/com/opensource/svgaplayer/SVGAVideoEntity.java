@@ -1,18 +1,14 @@
-// Stand-in for SVGAPlayer's SVGAVideoEntity (com.opensource.svgaplayer, not served): the movie
-// parameters SVGAParser could read (view box, fps, frames); sprites and images are not kept.
+// Stand-in for SVGAPlayer's SVGAVideoEntity (com.opensource.svgaplayer, not served): the movie's
+// view box as SVGAParser read it; sprites, images and timing are not kept.
 package com.opensource.svgaplayer;
 
 public class SVGAVideoEntity {
     private final float width;
     private final float height;
-    private final int fps;
-    private final int frames;
 
-    public SVGAVideoEntity(float width, float height, int fps, int frames) {
+    public SVGAVideoEntity(float width, float height) {
         this.width = width;
         this.height = height;
-        this.fps = fps;
-        this.frames = frames;
     }
 
     public float getWidth() {
@@ -21,13 +17,5 @@ public class SVGAVideoEntity {
 
     public float getHeight() {
         return height;
-    }
-
-    public int getFPS() {
-        return fps;
-    }
-
-    public int getFrames() {
-        return frames;
     }
 }
