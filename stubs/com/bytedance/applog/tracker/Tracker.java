@@ -15,8 +15,4 @@ public final class Tracker {
         clicks++;
         Log.d("Tracker", "click #" + clicks + " on " + view);
     }
-
-    public static synchronized int getClickCount() {
-        return clicks;
-    }
 }
