@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Picks one of a list of options in a dialog: a tap marks an option, the submit button hands the
- * marked one to the listener. The colours and spacing setters style the dialog's list and buttons.
+ * marked one to the listener. Of the styling setters only the submit colour applies to a dialog.
  */
 public class OptionPicker<T> {
     public final Activity activity;
@@ -68,11 +68,8 @@ public class OptionPicker<T> {
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setSingleChoiceItems(labels, selectedIndex, (d, which) -> selectedIndex = which)
                 .setNegativeButton(android.R.string.cancel, null)
-                .setPositiveButton(android.R.string.ok, (d, which) -> {
-                    if (onItemSelectedListener != null && selectedIndex >= 0 && selectedIndex < items.size()) {
-                        onItemSelectedListener.onItemSelected(selectedIndex, items.get(selectedIndex));
-                    }
-                })
+                .setPositiveButton(android.R.string.ok,
+                        (d, which) -> onItemSelectedListener.onItemSelected(selectedIndex, items.get(selectedIndex)))
                 .show();
         if (submitTextColor != 0) {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(submitTextColor);
