@@ -35,9 +35,7 @@ public final class RecordInfoActivity extends BaseActivity {
     public void initData() {
         ((TextView) findViewById(R.id.txt_top_center)).setText(R.string.string_record_info_title);
         RecordBean record = getIntent().getParcelableExtra(EXTRA_RECORD);
-        if (record != null) {
-            ((TextView) findViewById(R.id.tv_info_source)).setText(record.getSourceText());
-            ((TextView) findViewById(R.id.tv_info_translated)).setText(record.getTranslatedText());
-        }
+        ((TextView) findViewById(R.id.tv_info_source)).setText(record.getSourceText());
+        ((TextView) findViewById(R.id.tv_info_translated)).setText(record.getTranslatedText());
     }
 }
