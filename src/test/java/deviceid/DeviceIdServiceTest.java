@@ -30,12 +30,8 @@ public class DeviceIdServiceTest {
     }
 
     @Test
-    public void proxyReturnsTheIdTheBinderAnswers() throws Exception {
+    public void proxyReturnsTheIdOrRethrowsTheBindersError() throws Exception {
         assertEquals("dev-42", service("dev-42", null).getDeviceId());
-    }
-
-    @Test
-    public void proxyRethrowsTheBindersError() {
         SecurityException e = assertThrows(SecurityException.class,
                 () -> service(null, new SecurityException("no permission")).getDeviceId());
         assertEquals("no permission", e.getMessage());
