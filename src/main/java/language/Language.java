@@ -23,7 +23,7 @@ public final class Language implements Serializable {
     public final String code;
     private final String name;
 
-    public Language(String code, String name) {
+    private Language(String code, String name) {
         this.code = code;
         this.name = name;
     }

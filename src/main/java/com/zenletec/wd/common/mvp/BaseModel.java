@@ -6,9 +6,6 @@ import android.content.Context;
  * A presenter's model: it builds the requests the presenter enqueues.
  */
 public abstract class BaseModel {
-    protected final Context context;
-
     public BaseModel(Context context) {
-        this.context = context;
     }
 }

@@ -14,7 +14,6 @@ public abstract class BasePresenter<M extends BaseModel, V> {
     private final Context context;
     private M model;
     private V view;
-    private LifecycleProvider<?> lifecycleProvider;
 
     public BasePresenter(Context context) {
         this.context = context;
@@ -46,10 +45,9 @@ public abstract class BasePresenter<M extends BaseModel, V> {
     }
 
     /**
-     * Keeps the screen's lifecycle, which the presenter lives within.
+     * The screen's lifecycle; the presenter's requests end with their replies, so nothing is bound.
      */
     public void bindLifecycle(LifecycleProvider<?> provider) {
-        lifecycleProvider = provider;
     }
 
     public IJump getRouter() {
