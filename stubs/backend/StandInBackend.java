@@ -59,7 +59,6 @@ public final class StandInBackend {
         int binding;
         int vip;
         String phone;
-        transient String oaid;
         transient final List<Record> records = new ArrayList<>();
         transient final List<Order> orders = new ArrayList<>();
         // free times by type: 1 text, 2 voice, 3 photo, 4 simultaneous (seconds)
@@ -187,7 +186,6 @@ public final class StandInBackend {
                 config.addProperty("autoPlay", 0);
                 return ok(config);
             case "uploadOaid":
-                user.oaid = url.queryParameter("oaid");
                 return ok(new JsonObject());
             case "sendSmsCode":
                 return sendSmsCode(url.queryParameter("phone"));
