@@ -17,7 +17,7 @@ public final class RechargeModel extends BaseModel {
     }
 
     /**
-     * Both requests go through the shared Language instance and return a call that the caller runs
+     * Both requests go through the shared ApiClient and return a call that the caller runs
      * with a callback.
      */
     public Call<RechargeP> requestRecharge(String from) {
