@@ -78,7 +78,6 @@ class TextTranslateActivity : BaseMvpActivity<TextTranslateModel, TextTranslateV
         // The first entry of Language.languages is left out of the target list, so it can only be
         // picked as a source. This throws if that list is empty.
         targetLanguages.removeAt(0)
-        updateLanguageLabels()
     }
 
     private fun hideSoftInput() {
