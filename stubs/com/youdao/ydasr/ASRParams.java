@@ -5,9 +5,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class ASRParams {
-    /** The stand-in backend's recognition endpoint (backend.AsrSocketListener). */
-    public static final String DEFAULT_URL = "ws://127.0.0.1:18090/asr";
-
     private final Map<String, Object> params;
 
     private ASRParams(Map<String, Object> params) {
@@ -23,12 +20,8 @@ public final class ASRParams {
         private final Map<String, Object> params = new HashMap<>();
 
         public Builder() {
-            params.put(AsrParams.URL, DEFAULT_URL);
-        }
-
-        /** The WebSocket address of the recognition server. */
-        public Builder url(String url) {
-            return put(AsrParams.URL, url);
+            // the stand-in backend's recognition endpoint (backend.AsrSocketListener)
+            params.put(AsrParams.URL, "ws://127.0.0.1:18090/asr");
         }
 
         public Builder transPattern(String pattern) {

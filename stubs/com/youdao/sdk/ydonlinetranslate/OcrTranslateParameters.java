@@ -1,26 +1,23 @@
-// Stand-in for the Youdao OCR SDK's OcrTranslateParameters (not served): the timeout and languages of a lookup.
+// Stand-in for the Youdao OCR SDK's OcrTranslateParameters (not served): the languages of a lookup.
 package com.youdao.sdk.ydonlinetranslate;
 
 import language.Language;
 
 public final class OcrTranslateParameters {
-    final int timeout;
     final Language from;
     final Language to;
 
     private OcrTranslateParameters(Builder builder) {
-        timeout = builder.timeout;
         from = builder.from;
         to = builder.to;
     }
 
     public static final class Builder {
-        private int timeout;
         private Language from;
         private Language to;
 
+        /** The stand-in keeps no timeout: a lookup runs to its end. */
         public Builder timeout(int timeout) {
-            this.timeout = timeout;
             return this;
         }
 

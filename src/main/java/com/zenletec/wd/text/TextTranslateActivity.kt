@@ -304,7 +304,7 @@ class TextTranslateActivity : BaseMvpActivity<TextTranslateModel, TextTranslateV
     }
 
     override fun onRemainTimesLoaded() {
-        ToastUtil.showToast(getString(R.string.string_text_remain_times, presenter.remainTimes.freeTimes))
+        ToastUtil.showToast(getString(R.string.string_remain_times, presenter.remainTimes.freeTimes))
     }
 
     override fun onPackBought() {

@@ -84,7 +84,7 @@ public class ImgTranslateTest {
 
         activity.findViewById(R.id.ll_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("段落1：\nred\n翻译：red\n\n段落2：\nblue\n翻译：blue\n\n",
+        assertEquals("段落1：\nred\n翻译：红色\n\n段落2：\nblue\n翻译：蓝色\n\n",
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         activity.findViewById(R.id.ll_save).performClick();
@@ -114,7 +114,7 @@ public class ImgTranslateTest {
             out.write(picture());
         }
         for (int left = activity.getPresenter().getRemainTimesBean().getFreeTimes(); left > 0; left--) {
-            assertEquals(app.getString(R.string.img_free_times, left), free.getText().toString());
+            assertEquals(app.getString(R.string.string_remain_times, left), free.getText().toString());
             activity.findViewById(R.id.tv_img_pick).performClick();
             Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
             assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -124,7 +124,7 @@ public class ImgTranslateTest {
             assertArrayEquals(picture(), opened.getByteArrayExtra(PhotoActivity.Companion.imageKey()));
             assertEquals("menu", opened.getStringExtra(PhotoActivity.Companion.fromContentKey()));
         }
-        assertEquals(app.getString(R.string.img_free_times, 0), free.getText().toString());
+        assertEquals(app.getString(R.string.string_remain_times, 0), free.getText().toString());
         activity.findViewById(R.id.tv_img_pick).performClick();
         Wait.until(() -> {
             Intent next = shadowOf(activity).getNextStartedActivity();

@@ -13,12 +13,10 @@ import contract.ImgTranslateView
 import kotlinx.android.synthetic.main.activity_img_translate.*
 import language.Language
 
-/** Photo translation entry: picks an image and opens the photo screen; free times first, then payment. */
+/** Photo translation entry: picks an image and opens the photo screen (English to Chinese); free times first, then payment. */
 class ImgTranslateActivity : BaseMvpActivity<ImgTranslateModel, ImgTranslateView, ImgTranslatePresenter>(), ImgTranslateView {
 
     private var from = "menu_photo_tra"
-    private var fromLanguage = Language.ENGLISH
-    private var toLanguage = Language.CHINESE
 
     companion object {
         const val REQUEST_IMAGE = 1
@@ -34,17 +32,12 @@ class ImgTranslateActivity : BaseMvpActivity<ImgTranslateModel, ImgTranslateView
 
     override fun initData() {
         from = intent.getStringExtra("from") ?: from
-        showLanguages()
         if (!UserData.isVip()) {
             presenter.fetchRemainTimes()
         }
     }
 
     override fun initListener() {
-        tv_img_languages.setOnClickListener {
-            fromLanguage = toLanguage.also { toLanguage = fromLanguage }
-            showLanguages()
-        }
         tv_img_pick.setOnClickListener {
             // Unknown times count as none: the server decides whether the pack is paid.
             if (UserData.isVip() || (presenter.remainTimesBean?.freeTimes ?: 0) > 0) {
@@ -53,10 +46,6 @@ class ImgTranslateActivity : BaseMvpActivity<ImgTranslateModel, ImgTranslateView
                 presenter.payForTranslation(REQUEST_IMAGE)
             }
         }
-    }
-
-    private fun showLanguages() {
-        tv_img_languages.text = "${fromLanguage.name} → ${toLanguage.name}"
     }
 
     private fun pickImage() {
@@ -80,11 +69,11 @@ class ImgTranslateActivity : BaseMvpActivity<ImgTranslateModel, ImgTranslateView
             presenter.updateFreeTimes(times.freeTimes - 1)
             onRemainTimesLoaded()
         }
-        Analytics.getInstance().router.gotoPhotoActivity(bytes, fromLanguage, toLanguage, from)
+        Analytics.getInstance().router.gotoPhotoActivity(bytes, Language.ENGLISH, Language.CHINESE, from)
     }
 
     override fun onRemainTimesLoaded() {
-        tv_img_free.text = getString(R.string.img_free_times, presenter.remainTimesBean?.freeTimes ?: 0)
+        tv_img_free.text = getString(R.string.string_remain_times, presenter.remainTimesBean?.freeTimes ?: 0)
     }
 
     override fun onPaySuccess(i: Int) {

@@ -72,7 +72,7 @@ public final class VoiceTranslateActivity
 	@Override
 	public void onRemainTimesLoaded() {
 		RemainFreeTranslationTimesBean remainTimes = getPresenter().getRemainTimes();
-		tvTimes.setText(getString(R.string.string_voice_free_times, remainTimes.getFreeTimes()));
+		tvTimes.setText(getString(R.string.string_remain_times, remainTimes.getFreeTimes()));
 	}
 
 	/**

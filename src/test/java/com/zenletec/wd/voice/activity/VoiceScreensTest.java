@@ -137,7 +137,7 @@ public class VoiceScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView list = activity.findViewById(R.id.rv_languages);
         assertEquals("声音1000毫秒，音量78分贝", text(list.getChildAt(0).findViewById(R.id.tv_source)));
-        assertEquals("声音 1000 毫秒, 音量 78 分贝", text(list.getChildAt(0).findViewById(R.id.tv_translation)));
+        assertEquals("sound 1000 milliseconds, volume 78 decibels", text(list.getChildAt(0).findViewById(R.id.tv_translation)));
         assertEquals("声音500毫秒，音量58分贝", text(list.getChildAt(1).findViewById(R.id.tv_source)));
 
         list.getChildAt(0).findViewById(R.id.tv_remove).performClick();
