@@ -125,6 +125,8 @@ public class ImgTranslateTest {
             assertEquals("menu", opened.getStringExtra(PhotoActivity.Companion.fromContentKey()));
         }
         assertEquals(app.getString(R.string.string_remain_times, 0), free.getText().toString());
+        // the picker's intents are still listed as started: only what the last tap starts counts
+        shadowOf(activity).clearNextStartedActivities();
         activity.findViewById(R.id.tv_img_pick).performClick();
         Wait.until(() -> {
             Intent next = shadowOf(activity).getNextStartedActivity();
