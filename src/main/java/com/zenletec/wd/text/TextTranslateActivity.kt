@@ -78,7 +78,6 @@ class TextTranslateActivity : BaseMvpActivity<TextTranslateModel, TextTranslateV
         // The first entry of Language.languages is left out of the target list, so it can only be
         // picked as a source. This throws if that list is empty.
         targetLanguages.removeAt(0)
-        updateLanguageLabels()
     }
 
     private fun hideSoftInput() {
@@ -305,7 +304,7 @@ class TextTranslateActivity : BaseMvpActivity<TextTranslateModel, TextTranslateV
     }
 
     override fun onRemainTimesLoaded() {
-        ToastUtil.showToast(getString(R.string.string_text_remain_times, presenter.remainTimes.freeTimes))
+        ToastUtil.showToast(getString(R.string.string_remain_times, presenter.remainTimes.freeTimes))
     }
 
     override fun onPackBought() {
