@@ -16,6 +16,8 @@ import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.concurrent.TimeUnit;
+
 import com.alipay.sdk.app.AuthTask;
 import com.umeng.analytics.MobclickAgent;
 import com.zenletec.wd.Wait;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import analytics.Analytics;
@@ -100,8 +103,12 @@ public class LoginActivityTest {
         click(R.id.tv_code);
         Wait.until(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
         TextView code = activity.findViewById(R.id.tv_code);
-        assertEquals("60s", code.getText().toString());
+        // the first tick reads the clock when it runs: 60 s, or 59 s once a moment has passed
+        int left = Integer.parseInt(code.getText().toString().replace("s", ""));
+        assertTrue(left == 60 || left == 59);
         assertTrue(code.isSelected());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals((left - 1) + "s", code.getText().toString());
 
         type(R.id.et_code, StandInBackend.lastSmsCode());
         click(R.id.tv_confirm);
