@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImgTranslateTest {
@@ -58,7 +59,7 @@ public class ImgTranslateTest {
     private static byte[] picture() {
         Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         int[] red = new int[40 * 20];
-        java.util.Arrays.fill(red, Color.RED);
+        Arrays.fill(red, Color.RED);
         bitmap.eraseColor(Color.BLUE);
         bitmap.setPixels(red, 0, 40, 0, 0, 40, 20);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -79,8 +80,12 @@ public class ImgTranslateTest {
         Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
         ImageView image = activity.findViewById(R.id.iv_photo);
         Bitmap rendered = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        assertEquals(Color.RED, rendered.getPixel(5, 5));
-        assertEquals(Color.BLUE, rendered.getPixel(5, 35));
+        assertEquals(Color.RED, rendered.getPixel(0, 0));
+        assertEquals(Color.BLUE, rendered.getPixel(0, 39));
+        // the translation is drawn over each band: pixels of the red band are no longer red
+        int[] redBand = new int[40 * 20];
+        rendered.getPixels(redBand, 0, 40, 0, 0, 40, 20);
+        assertTrue(Arrays.stream(redBand).anyMatch(pixel -> pixel != Color.RED));
 
         activity.findViewById(R.id.ll_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
