@@ -15,6 +15,7 @@ import com.zenletec.wd.collect.R;
 import com.zenletec.wd.collect.presenter.CollectPresenter;
 import com.zenletec.wd.common.base.BaseAdapter;
 import com.zenletec.wd.common.bean.RecordBean;
+import com.zenletec.wd.common.bean.RecordListP;
 import com.zenletec.wd.home.activity.TranslateRecordActivity;
 
 import analytics.Analytics;
@@ -22,8 +23,9 @@ import contract.CollectView;
 
 /**
  * The server's translation records, page by page: the first page loads when the screen opens,
- * the next when the list is scrolled to its end. A tap previews a record (on the records screen:
- * opens its details), a long press removes it, the clear control empties the list and reloads.
+ * the next when the list is scrolled to its end, or at once while it is too short to scroll. A tap
+ * previews a record (on the records screen: opens its details), a long press removes it, the clear
+ * control empties the list and reloads.
  */
 public final class CollectFragment extends Fragment implements CollectView {
     public CollectPresenter presenter;
@@ -91,8 +93,10 @@ public final class CollectFragment extends Fragment implements CollectView {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
-                // Only a scroll the user makes (dy > 0) asks for more, not a relayout.
-                if (dy > 0 && !rv.canScrollVertically(1)) {
+                // A scroll the user makes (dy > 0) to the end asks for more; so does a layout
+                // (dy == 0) that leaves the list unable to scroll while more pages remain.
+                RecordListP pages = presenter.getRecordListInfo();
+                if (!rv.canScrollVertically(1) && (dy > 0 || pages.getPageNumber() + 1 < pages.getTotalPages())) {
                     presenter.loadNextPage();
                 }
             }

@@ -1,6 +1,8 @@
 package com.zenletec.wd.collect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -68,6 +71,15 @@ public class CollectTest {
         screen.findViewById(R.id.tv_record_clear).performClick();
         Wait.until(() -> screen.findViewById(R.id.tv_record_empty).getVisibility() == View.VISIBLE);
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void onAPhoneSizedScreenTheNextPagesLoadWithoutAScroll() {
+        CollectActivity screen = Robolectric.setupActivity(CollectActivity.class);
+        Wait.until(() -> rows(screen).getAdapter().getItemCount() == 12);
+        assertFalse(rows(screen).canScrollVertically(1));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
