@@ -78,6 +78,16 @@ public final class RechargeDialog extends BaseDialog {
     }
 
     @Override
+    public void show() {
+        super.show();
+        // initViews runs inside super.show(), before the dialog counts as showing, so the dismiss
+        // it asks for (no countdown started) only takes effect here.
+        if (countDownTimer == null) {
+            dismiss();
+        }
+    }
+
+    @Override
     public void bindListeners() {
         if (confirmButton != null) {
             confirmButton.setOnClickListener(view -> onConfirmClicked(this, view));

@@ -40,9 +40,9 @@ import kotlin.Unit;
 public class RechargeDialogsTest {
     private static final Gson GSON = new Gson();
 
-    private static RechargeDialog trial(Activity host, List<RechargeBean> confirmed) {
+    private static RechargeDialog trial(Activity host, List<RechargeBean> confirmed, long endTime) {
         RechargeBean bean = GSON.fromJson("{\"vipTime\":\"3天\",\"description\":\"详见《自动续费协议》和《隐私政策》\"}", RechargeBean.class);
-        bean.setEndTime(System.currentTimeMillis() + 5000);
+        bean.setEndTime(endTime);
         List<PrivilegeBean> privileges = Arrays.asList(GSON.fromJson("[{\"name\":\"a\"},{\"name\":\"b\"}]", PrivilegeBean[].class));
         RechargeDialog dialog = new RechargeDialog(host, bean, privileges);
         dialog.setClickCallback(b -> {
@@ -58,7 +58,7 @@ public class RechargeDialogsTest {
         RechargeUser.register();
         Activity host = Robolectric.buildActivity(RechargeSuccessActivity.class).setup().get();
         List<RechargeBean> confirmed = new ArrayList<>();
-        RechargeDialog dialog = trial(host, confirmed);
+        RechargeDialog dialog = trial(host, confirmed, System.currentTimeMillis() + 5000);
         assertEquals("立即领取3天VIP试用体验", dialog.confirmButton.getText().toString());
         assertEquals(2, dialog.privilegeList.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
@@ -71,10 +71,16 @@ public class RechargeDialogsTest {
         assertEquals(dialog.rechargeBean, confirmed.get(0));
         assertFalse(dialog.isShowing());
         // unconfirmed, it closes when the time is up
-        RechargeDialog second = trial(host, confirmed);
+        RechargeDialog second = trial(host, confirmed, System.currentTimeMillis() + 5000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertFalse(second.isShowing());
         assertEquals(1, confirmed.size());
+    }
+
+    @Test
+    public void underThreeSecondsLeftTheTrialIsGoneAtOnce() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertFalse(trial(host, new ArrayList<>(), System.currentTimeMillis() + 2000).isShowing());
     }
 
     @Test
