@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server (users, sign-in, translation records, free times, packs,
 // orders, refunds, offers, speech): an okhttp3 MockWebServer on 127.0.0.1:18090 that answers every
-// path of api.ApiService from the state the requests build, per user (header user-id). Its billing
+// path of api.ApiService from the state the requests build, per user (header user-id, else the
+// user that registered from the device the header device-id names). Its billing
 // answers unpaid unless a test's own call sets it paid; the catalogue and offer are in data.json.
 package backend;
 
@@ -45,6 +46,8 @@ public final class StandInBackend {
     private static final Logger SERVER_LOG = Logger.getLogger(MockWebServer.class.getName());
 
     private final Map<Long, User> users = new HashMap<>();
+    // the user that last registered from each device (header device-id)
+    private final Map<String, User> devices = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Random random = new Random();
     // ids of users, records and orders; not reset, so an id a client kept never names a new user
@@ -118,6 +121,7 @@ public final class StandInBackend {
     public static void reset() {
         synchronized (INSTANCE) {
             INSTANCE.users.clear();
+            INSTANCE.devices.clear();
             INSTANCE.smsCodes.clear();
             INSTANCE.paid = false;
             INSTANCE.lastSmsCode = null;
@@ -158,6 +162,9 @@ public final class StandInBackend {
                     created.free[type] = DATA.getAsJsonObject("freeTimes").get(String.valueOf(type)).getAsInt();
                 }
                 users.put(created.userId, created);
+                if (request.getHeader("device-id") != null) {
+                    devices.put(request.getHeader("device-id"), created);
+                }
                 return ok(created);
             case "request":
                 return ok(new JsonObject());
@@ -170,6 +177,9 @@ public final class StandInBackend {
         }
         String id = request.getHeader("user-id");
         User user = id == null || !id.matches("[0-9]+") ? null : users.get(Long.parseLong(id));
+        if (user == null) {
+            user = devices.get(request.getHeader("device-id"));
+        }
         if (user == null) {
             return fail(1001, "用户不存在");
         }

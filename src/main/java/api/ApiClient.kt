@@ -11,7 +11,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * The one Retrofit ApiService on the base URL of the string resource api_base_url. Each request
- * names its user in the header user-id once register has given one; replies arrive on the main
+ * names its device in the header device-id (the Android id, else the id kept in the preferences),
+ * and its user in the header user-id once register has given one; replies arrive on the main
  * thread.
  */
 class ApiClient private constructor() {
@@ -20,7 +21,9 @@ class ApiClient private constructor() {
             val client = OkHttpClient.Builder()
                 .addInterceptor { chain ->
                     val userId = UserData.getInstance().userId
-                    val request = chain.request()
+                    val config = Analytics.getInstance().appConfig
+                    val request = chain.request().newBuilder()
+                        .header("device-id", config.androidId ?: config.secondaryDeviceId).build()
                     chain.proceed(
                         if (userId == 0L) request
                         else request.newBuilder().header("user-id", userId.toString()).build()

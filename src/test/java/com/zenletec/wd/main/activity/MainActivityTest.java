@@ -72,6 +72,14 @@ public class MainActivityTest {
         entries.performItemClick(entries.getChildAt(0), 0, 0);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(TextTranslateActivity.class.getName(), started.getComponent().getClassName());
+
+        // a second start on the same device (its preferences kept, its memory new) loads the same
+        // user without registering
+        long registrations = MobclickAgent.events().stream().filter(e -> e.startsWith("reg_success")).count();
+        UserData.Companion.setInstance(new UserData());
+        Robolectric.buildActivity(launcher, launch).setup();
+        Wait.until(() -> UserData.Companion.getInstance().getUserId() == userId);
+        assertEquals(registrations, MobclickAgent.events().stream().filter(e -> e.startsWith("reg_success")).count());
     }
 
     private static void screenshot(View root, File out) throws Exception {
