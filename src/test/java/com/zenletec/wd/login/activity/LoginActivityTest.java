@@ -2,6 +2,7 @@ package com.zenletec.wd.login.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,9 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Vibrator;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -142,6 +146,32 @@ public class LoginActivityTest {
         click(R.id.iv_wechat_login);
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    /** The view as drawn on screen. */
+    private Bitmap drawn(int id) {
+        View view = activity.findViewById(id);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    public void signInButtonsTheAgreementsTickAndCloseAndClearLookApart() {
+        open("me");
+        assertEquals(app.getString(R.string.login_ali), ((TextView) activity.findViewById(R.id.iv_ali_login)).getText().toString());
+        assertEquals(app.getString(R.string.login_wechat), ((TextView) activity.findViewById(R.id.iv_wechat_login)).getText().toString());
+        Bitmap ali = drawn(R.id.iv_ali_login);
+        Bitmap wechat = drawn(R.id.iv_wechat_login);
+        assertNotEquals(ali.getPixel(ali.getWidth() / 2, 2), wechat.getPixel(wechat.getWidth() / 2, 2));
+
+        Bitmap unticked = drawn(R.id.iv_agreement);
+        click(R.id.rl_agreement);
+        assertFalse(drawn(R.id.iv_agreement).sameAs(unticked));
+
+        Bitmap close = drawn(R.id.iv_top_start);
+        Bitmap clear = drawn(R.id.iv_clear);
+        assertNotEquals(close.getPixel(close.getWidth() / 2, close.getHeight() / 2), clear.getPixel(clear.getWidth() / 2, clear.getHeight() / 2));
     }
 
     @Test
