@@ -23,11 +23,11 @@ class ApiClient private constructor() {
                     val userId = UserData.getInstance().userId
                     val config = Analytics.getInstance().appConfig
                     val request = chain.request().newBuilder()
-                        .header("device-id", config.androidId ?: config.secondaryDeviceId).build()
-                    chain.proceed(
-                        if (userId == 0L) request
-                        else request.newBuilder().header("user-id", userId.toString()).build()
-                    )
+                        .header("device-id", config.androidId ?: config.secondaryDeviceId)
+                    if (userId != 0L) {
+                        request.header("user-id", userId.toString())
+                    }
+                    chain.proceed(request.build())
                 }
                 .build()
             Retrofit.Builder()
