@@ -45,8 +45,8 @@ public final class AndroidPlatform extends Platform {
         socketAdapterArr[1] = Android10SocketAdapter.Companion.buildIfSupported();
         // This adapter is tied to the Play services conscrypt package name passed here.
         socketAdapterArr[2] = new DeferredSocketAdapter("com.google.android.gms.org.conscrypt");
-        Iterable listOf = CollectionsKt.listOf(socketAdapterArr);
-        // Keep only the adapters usable on this device
+        Iterable listOf = CollectionsKt.listOfNotNull(socketAdapterArr);
+        // Keep only the adapters built (null: their platform class is missing) and usable on this device
         ArrayList arrayList = new ArrayList();
         for (Object next : listOf) {
             if (((SocketAdapter) next).isSupported()) {

@@ -34,6 +34,7 @@ import analytics.Analytics;
 import api.ApiClient;
 import api.ApiService;
 import backend.StandInBackend;
+import fragment.CollectFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectTest {
@@ -56,7 +57,7 @@ public class CollectTest {
     }
 
     @Test
-    public void collectListLoadsPageByPageSaysTheLastPageRemovesAndClears() {
+    public void collectListLoadsPageByPageSaysTheLastPageRemovesAndClears() throws Exception {
         CollectActivity screen = Robolectric.setupActivity(CollectActivity.class);
         Wait.until(() -> rows(screen).getAdapter().getItemCount() == 10);
         rows(screen).scrollBy(0, 10_000);
@@ -64,13 +65,33 @@ public class CollectTest {
         rows(screen).scrollBy(0, 10_000);
         assertEquals("已经是最后一页", ShadowToast.getTextOfLatestToast());
 
+        // a second long press while the first one's answer waits: each removes its own record
         RecyclerView list = rows(screen);
+        list.findViewHolderForAdapterPosition(10).itemView.performLongClick();
+        while (api.getRecordList(1).execute().body().getContent().size() != 1) {
+            Thread.sleep(20);
+        }
         list.findViewHolderForAdapterPosition(11).itemView.performLongClick();
-        Wait.until(() -> list.getAdapter().getItemCount() == 11);
+        Wait.until(() -> list.getAdapter().getItemCount() == 10);
+        CollectFragment fragment = (CollectFragment) screen.getSupportFragmentManager().findFragmentById(R.id.frame_content);
+        assertEquals("word 3", fragment.presenter.getRecords().get(9).getSourceText());
 
         screen.findViewById(R.id.tv_record_clear).performClick();
         Wait.until(() -> screen.findViewById(R.id.tv_record_empty).getVisibility() == View.VISIBLE);
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aNextPageThatFailsIsAskedForAgain() {
+        CollectActivity screen = Robolectric.setupActivity(CollectActivity.class);
+        Wait.until(() -> rows(screen).getAdapter().getItemCount() == 10);
+        StandInBackend.shutdown();
+        rows(screen).scrollBy(0, 10_000);
+        Wait.until(() -> ShadowToast.getLatestToast() != null);
+        StandInBackend.start();
+        rows(screen).scrollBy(0, -100);
+        rows(screen).scrollBy(0, 10_000);
+        Wait.until(() -> rows(screen).getAdapter().getItemCount() == 12);
     }
 
     @Test

@@ -26,17 +26,19 @@ public final class CollectPresenter extends BasePresenter<CollectModel, CollectV
 
     /**
      * Result of a collect action: action 1 reloads the whole list,
-     * any other action drops the record at the given position.
+     * any other action drops the record that stood at the given position when it was sent.
      */
     public static final class ActionCallback extends ApiCallback<BaseBean> {
         public final int action;
         public final CollectPresenter presenter;
         public final int position;
+        public final RecordBean record;
 
         public ActionCallback(int action, CollectPresenter presenter, int position) {
             this.action = action;
             this.presenter = presenter;
             this.position = position;
+            this.record = position < presenter.getRecords().size() ? presenter.getRecords().get(position) : null;
         }
 
         @Override
@@ -47,9 +49,9 @@ public final class CollectPresenter extends BasePresenter<CollectModel, CollectV
                 if (this.action == 1) {
                     this.presenter.reload();
                 } else {
-                    // position refers to records as they were when the action was sent, so the
-                    // list must not change in between.
-                    this.presenter.getRecords().remove(this.position);
+                    // The record itself is removed: answers to earlier actions may have shifted
+                    // the positions, or a reload dropped it already.
+                    this.presenter.getRecords().remove(this.record);
                     // Keeps the page info's content pointing at the shared list after the removal.
                     this.presenter.getRecordListInfo().setContent(this.presenter.getRecords());
                 }
@@ -86,6 +88,21 @@ public final class CollectPresenter extends BasePresenter<CollectModel, CollectV
                 if (view != null) {
                     view.onLoadFinished();
                 }
+            } else {
+                pageFailed();
+            }
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            super.onError(e);
+            pageFailed();
+        }
+
+        // The page asked for did not come: loadNextPage asks for it again.
+        private void pageFailed() {
+            if (recordList.getPageNumber() > 0) {
+                recordList.setPageNumber(recordList.getPageNumber() - 1);
             }
         }
     };
@@ -133,8 +150,7 @@ public final class CollectPresenter extends BasePresenter<CollectModel, CollectV
         }
         CollectModel mModel = getModel();
         if (mModel != null) {
-            // The page number advances before the request, so it stays advanced even if the
-            // request fails.
+            // The page number advances before the request; a failed request moves it back.
             recordList.setPageNumber(recordList.getPageNumber() + 1);
             Call requestCall = mModel.getRecordList(recordList.getPageNumber());
             if (requestCall != null) {

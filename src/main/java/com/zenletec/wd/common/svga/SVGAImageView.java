@@ -118,8 +118,12 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
 
 
     public void applyVideoEntity(SVGAVideoEntity videoEntity, int startDelay, int hideDelay) {
-        // Clears stopped so that a new item can show and hide again.
+        // Clears stopped so that a new item can show and hide again, and drops the previous
+        // item's pending show or hide.
         this.stopped = false;
+        if (handler != null) {
+            handler.removeCallbacks(delayedTask);
+        }
         this.startDelay = startDelay;
         this.hideDelay = hideDelay;
         Drawable drawable;

@@ -60,6 +60,7 @@ public final class SettingBarView extends RelativeLayout {
         String contentText = typedArray.getString(R.styleable.SettingBarView_set_content);
         int rightIconRes = typedArray.getResourceId(R.styleable.SettingBarView_set_right_icon, 0);
         int leftIconRes = typedArray.getResourceId(R.styleable.SettingBarView_set_left_icon, 0);
+        typedArray.recycle();
         leftIcon.setVisibility(showLeftIcon ? VISIBLE : GONE);
         titleView.setText(title);
         contentEdit.setHint(hintText);

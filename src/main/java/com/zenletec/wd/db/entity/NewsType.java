@@ -14,9 +14,11 @@ public final class NewsType implements Parcelable{
     public String typeName;
     public String addTime;
 
+    public static final Parcelable.Creator<NewsType> CREATOR;
+
     static {
         new Companion();
-        new Parcelable.Creator<NewsType>() {
+        CREATOR = new Parcelable.Creator<NewsType>() {
             @Override
             public NewsType createFromParcel(Parcel source) {
                 return new NewsType(source);

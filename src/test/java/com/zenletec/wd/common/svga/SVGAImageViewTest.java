@@ -47,5 +47,14 @@ public class SVGAImageViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(View.GONE, view.getVisibility());
         assertFalse(view.isAnimating());
+
+        // a load that stays shown, over one whose hide is still pending: the view stays
+        view.loadUrl(file.getPath(), 0, 300);
+        Wait.until(() -> view.getVisibility() == View.VISIBLE);
+        Object first = view.getVideoEntity();
+        view.loadUrl(file.getPath(), 0, 0);
+        Wait.until(() -> view.getVideoEntity() != first);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(View.VISIBLE, view.getVisibility());
     }
 }
