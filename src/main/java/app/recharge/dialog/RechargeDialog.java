@@ -128,7 +128,9 @@ public final class RechargeDialog extends BaseDialog {
         }
 
         if (tipView != null) {
-            tipView.setText(buildTipSpannable(rechargeBean.getDescription()));
+            // A description without a 《…》 pair is shown as plain text.
+            SpannableString tip = buildTipSpannable(rechargeBean.getDescription());
+            tipView.setText(tip != null ? tip : rechargeBean.getDescription());
         }
         if (tipView != null) {
             // Without LinkMovementMethod the ClickableSpans in the tip never receive taps.

@@ -290,17 +290,19 @@ public final class RechargeActivity extends BaseMvpActivity<RechargeModel, Recha
         }
 
         // An index not below the list size falls back to 0. For example, defaultSelected 5 with 3
-        // products selects item 0. The list must not be empty, because get(0) would throw.
+        // products selects item 0. An empty list has nothing to select.
         defaultSelected = list.size() > defaultSelected ? defaultSelected : 0;
 
 
-        list.get(defaultSelected).set_selected(true);
-        onRechargeItemSelected(defaultSelected);
+        if (!list.isEmpty()) {
+            list.get(defaultSelected).set_selected(true);
+            onRechargeItemSelected(defaultSelected);
+        }
         return list;
     }
 
     public final void startCountDown() {
-        // Runs for 3 s and ticks every 1 s. Calls after onDestroy still touch the views.
+        // Runs for 3 s and ticks every 1 s; onDestroy cancels it.
         countDownTimer = new CountDownTimer(3 * 1000L, 1000L) {
             @Override // android.os.CountDownTimer
             public void onTick(long millisUntilFinished) {
@@ -363,6 +365,14 @@ public final class RechargeActivity extends BaseMvpActivity<RechargeModel, Recha
             return spannableString;
         } catch (Exception e) {
             return null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 

@@ -48,6 +48,10 @@ public class RechargeActivityTest {
         assertEquals(View.GONE, grid.findViewById(R.id.ll_new_user).getVisibility());
         Wait.until(() -> ((RecyclerView) grid.findViewById(R.id.rv_recharge)).getChildCount() == 3);
         assertTrue(((TextView) grid.findViewById(R.id.tv_item_content)).getText().toString().startsWith("到期按45元/季"));
+        // a grid with no products selects none
+        grid.getPresenter().getProducts().clear();
+        grid.onRechargeDataLoaded();
+        assertEquals(0, ((RecyclerView) grid.findViewById(R.id.rv_recharge)).getAdapter().getItemCount());
         // 3, 2, 1, then the close control
         View close = grid.findViewById(R.id.view_top_right);
         assertEquals(View.GONE, close.getVisibility());

@@ -267,7 +267,8 @@ class LoginActivity : BaseMvpActivity<LoginModel, LoginView, LoginPresenter>(), 
     fun startCountDown() {
         tv_code.isSelected = true
         // Runs 60000 ms in 1000 ms ticks. Integer division floors, so 45600 ms remaining shows
-        // "45s".
+        // "45s". A countdown still running is replaced, not left running beside it.
+        countDownTimer?.cancel()
         countDownTimer = object : CountDownTimer(60000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 tv_code.text = "${millisUntilFinished / 1000}s"
@@ -411,6 +412,8 @@ class LoginActivity : BaseMvpActivity<LoginModel, LoginView, LoginPresenter>(), 
                     )
                 ) {
                     if (TextUtils.isEmpty(alipay.authCode)) {
+                        hideLoading()
+                        ToastUtil.showToast("授权失败")
                         return
                     }
                     presenter.loginByType(2, alipay.authCode, "")

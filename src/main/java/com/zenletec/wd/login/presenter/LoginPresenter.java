@@ -159,9 +159,13 @@ public final class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
                         if (loadingView != null) {
                             loadingView.hideLoading();
                         }
-                        // No error code check here: loading is hidden and authInfo goes to
-                        // startAliAuth whatever the response.
-                        Analytics.getInstance().getRouter().startAliAuth(aliBeanP.getAuthInfo());
+                        // Loading is hidden whatever the response; only error code 0 goes on to the
+                        // Alipay authorisation, any other toasts the server's errorMsg.
+                        if (aliBeanP.getErrorCode() == 0) {
+                            Analytics.getInstance().getRouter().startAliAuth(aliBeanP.getAuthInfo());
+                        } else {
+                            ToastUtil.INSTANCE.showToast(aliBeanP.getErrorMsg());
+                        }
                     }
                 });
             }

@@ -196,7 +196,7 @@ class RechargeActivity : BaseMvpActivity<RechargeModel, RechargeView, RechargePr
                 MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
                     isTouchingBanner = true
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     isTouchingBanner = false
                 }
             }
@@ -469,6 +469,9 @@ class RechargeActivity : BaseMvpActivity<RechargeModel, RechargeView, RechargePr
 
     override fun onDestroy() {
         super.onDestroy()
+        // The banner timer's thread ends with the screen, and no advance is left to post.
+        timer?.cancel()
+        handler.removeMessages(BANNER_MSG_WHAT)
 
         val customData = JSONObject()
         // This fires on every destroy, including the finish() after a successful payment.

@@ -267,7 +267,8 @@ public final class RechargePresenter extends BasePresenter<RechargeModel, Rechar
         if (model2 != null) {
             Call<Payments> reportPayResult = model2.reportPayResult(rechargetResultP2, str, str2);
             if (reportPayResult != null) {
-                reportPayResult.enqueue(new ApiCallback<Payments>() {
+                // The view given hides its loading when the report fails on the network.
+                reportPayResult.enqueue(new ApiCallback<Payments>(getView()) {
                     @Override
                     public void onSuccess(Payments data, String message) {
                         Intrinsics.checkNotNullParameter(data, "data");

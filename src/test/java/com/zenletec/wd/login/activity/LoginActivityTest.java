@@ -146,6 +146,11 @@ public class LoginActivityTest {
         click(R.id.iv_wechat_login);
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+
+        // the server refuses the auth info (the user is gone): its message, and no authorisation
+        StandInBackend.reset();
+        click(R.id.iv_ali_login);
+        Wait.until(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The view as drawn on screen. */

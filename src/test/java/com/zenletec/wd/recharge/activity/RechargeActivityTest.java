@@ -1,6 +1,7 @@
 package com.zenletec.wd.recharge.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alipay.sdk.app.PayTask;
 import com.zenletec.wd.RechargeUser;
 import com.zenletec.wd.Wait;
+import com.zenletec.wd.common.bean.RechargetResultP;
 import com.zenletec.wd.main.activity.RechargeSuccessActivity;
 import com.zenletec.wd.recharge.R;
 
@@ -25,7 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import adapter.RechargeAdapter;
 import backend.StandInBackend;
@@ -98,5 +107,29 @@ public class RechargeActivityTest {
         RechargeSuccessActivity success = Robolectric.buildActivity(RechargeSuccessActivity.class, next).setup().get();
         TextView state = success.findViewById(com.zenletec.wd.main.R.id.tv_vip_state);
         Wait.until(() -> state.getText().toString().equals(success.getString(com.zenletec.wd.main.R.string.recharge_vip_on)));
+    }
+
+    @Test
+    public void aReportThatCannotReachTheServerHidesTheLoadingAndLeavingStopsTheBanners() throws Exception {
+        RechargeUser.register();
+        ActivityController<RechargeActivity> screen = Robolectric.buildActivity(RechargeActivity.class).setup();
+        RechargeActivity activity = screen.get();
+        Wait.until(() -> ((RecyclerView) activity.findViewById(R.id.rv_recharge)).getChildCount() == 3);
+        activity.showLoading();
+        StandInBackend.shutdown();
+        activity.getPresenter().submitPayResult(new RechargetResultP(Collections.singletonMap("resultStatus", "9000")), "9000", "");
+        Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        StandInBackend.start();
+
+        Field timer = RechargeActivity.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        Timer banners = (Timer) timer.get(activity);
+        screen.destroy();
+        // a cancelled timer takes no more tasks
+        assertThrows(IllegalStateException.class, () -> banners.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 }
