@@ -218,7 +218,8 @@ public final class AsrManager implements DefaultLifecycleObserver {
             // true until the next onConnect.
             if (!mHasReconnect) {
                 mAsrListener.onAsrReconnecting();
-                isHasConnected = true;
+                // Audio is dropped while the socket is down, as after onDisconnect.
+                isHasConnected = false;
             }
             mHasReconnect = true;
         }

@@ -69,7 +69,9 @@ class TextTranslateActivity : BaseMvpActivity<TextTranslateModel, TextTranslateV
     override fun getLayoutId(): Int = R.layout.activity_text_translate
 
     override fun initData() {
-        translateText()
+        // The input is still empty when the screen opens; the translate button looks up what is
+        // typed.
+        if (!TextUtils.isEmpty(et_from.text)) translateText()
     }
 
     override fun initLanguages() {
@@ -205,6 +207,12 @@ class TextTranslateActivity : BaseMvpActivity<TextTranslateModel, TextTranslateV
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // Speech still playing ends with the screen.
+        voicePlayer?.stop()
+    }
+
     override fun initInputFilter() {
         // This caps the input at maxInputLength (2000) characters, which is the limit the
         // TextWatcher warns about.
@@ -229,6 +237,8 @@ class TextTranslateActivity : BaseMvpActivity<TextTranslateModel, TextTranslateV
                 // the calling thread is blocked until it finishes.
                 runBlocking(Dispatchers.Main) {
                     hideLoading()
+                    // The input is unlocked again so that it can be edited and translated again.
+                    et_from.isEnabled = true
                     ToastUtil.showToast("${error?.code}---${error?.message}")
                 }
             }
@@ -239,7 +249,7 @@ class TextTranslateActivity : BaseMvpActivity<TextTranslateModel, TextTranslateV
                     showTranslation(result)
                     // The speech URL, not the input text, is kept here. speakText and the volume
                     // button both depend on whether it is empty.
-                    sourceText = result?.resultSpeakUrl.toString()
+                    sourceText = result?.resultSpeakUrl ?: ""
                     if (TextUtils.isEmpty(sourceText)){
                         svga_volume.visibility = View.GONE
                     }else{
@@ -264,9 +274,9 @@ class TextTranslateActivity : BaseMvpActivity<TextTranslateModel, TextTranslateV
         tv_translate.visibility = View.GONE
         tv_clear.visibility = View.GONE
         rl_translate_to.visibility = View.VISIBLE
-        // Only the first translation is shown.
-        val result = translate?.translations?.get(0)
-        et_to.text = result.toString()
+        // Only the first translation is shown; none shows an empty result.
+        val result = translate?.translations?.firstOrNull()
+        et_to.text = result ?: ""
 
         tv_channel_from.visibility = View.VISIBLE
         tv_channel_to.visibility = View.VISIBLE

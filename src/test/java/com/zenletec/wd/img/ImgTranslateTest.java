@@ -43,6 +43,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImgTranslateTest {
@@ -97,6 +98,28 @@ public class ImgTranslateTest {
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
         assertEquals(app.getString(R.string.string_save_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPhotoStillTooLargeAtTheLowestQualityIsSentAtHalfItsSize() {
+        Bitmap noise = Bitmap.createBitmap(4000, 4000, Bitmap.Config.ARGB_8888);
+        Random random = new Random(1);
+        int[] row = new int[4000];
+        for (int y = 0; y < 4000; y++) {
+            Arrays.setAll(row, x -> 0xFF000000 | random.nextInt(0x1000000));
+            noise.setPixels(row, 0, 4000, 0, y, 4000, 1);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        noise.compress(Bitmap.CompressFormat.JPEG, 10, out);
+        // over the 1.4680064E6 characters of Base64 the OCR takes
+        assertTrue(out.size() * 4 / 3 > 1_468_006);
+        PhotoActivity activity = photo(new Intent(app, PhotoActivity.class)
+                .putExtra(PhotoActivity.Companion.imageKey(), out.toByteArray())
+                .putExtra(PhotoActivity.Companion.fromLanguageKey(), Language.ENGLISH)
+                .putExtra(PhotoActivity.Companion.toLanguageKey(), Language.CHINESE));
+        Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ImageView image = activity.findViewById(R.id.iv_photo);
+        assertEquals(2000, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 
     @Test

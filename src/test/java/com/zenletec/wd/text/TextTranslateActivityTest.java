@@ -53,8 +53,6 @@ public class TextTranslateActivityTest {
             return new ShadowMediaPlayer.MediaInfo(1000, 0);
         });
         activity = Robolectric.buildActivity(TextTranslateActivity.class).setup().get();
-        // the screen translates its still empty input on opening, which the translator refuses
-        Wait.until(() -> ShadowToast.getLatestToast() != null);
     }
 
     @Test
@@ -108,6 +106,20 @@ public class TextTranslateActivityTest {
         click(R.id.tv_translate);
         assertEquals("源语言和目标语言不能相同", ShadowToast.getTextOfLatestToast());
         assertTrue(view(R.id.et_from).isEnabled());
+    }
+
+    @Test
+    public void opensWithNothingLookedUpAndAFailedLookupLeavesTheInputToEdit() throws Exception {
+        Thread.sleep(200);
+        shadowOf(getMainLooper()).idle();
+        assertNull(ShadowToast.getLatestToast());
+        assertEquals(View.VISIBLE, view(R.id.tv_translate).getVisibility());
+        // blanks are text to the screen, but the translator refuses them
+        EditText input = view(R.id.et_from);
+        input.setText("   ");
+        click(R.id.tv_translate);
+        Wait.until(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(input.isEnabled());
     }
 
     @Test

@@ -108,6 +108,10 @@ class PhotoActivity : BaseActivity() {
             bytes = baos.toByteArray()
             imageBase64 = Base64.encodeToString(bytes, Base64.NO_WRAP)
             base64Size = imageBase64.length.toDouble()
+            // Still too large at quality 10: the next pass compresses the photo at half its size.
+            if (base64Size > 1.4680064E6) {
+                bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.width / 2, bitmap.height / 2, true)
+            }
         }
         translateImg(imageBase64)
     }
@@ -189,7 +193,8 @@ class PhotoActivity : BaseActivity() {
                         val start = text.indexOf("段落",findIndex)
                         val end = text.indexOf("：",start)
                         findIndex=end+1
-                        if (start < 0) {
+                        // A "段落" with no full-width colon after it is translated text, not a header.
+                        if (start < 0 || end < 0) {
                             break
                         }
                         spannableString.setSpan(AbsoluteSizeSpan(35), start,

@@ -93,8 +93,8 @@ public final class PreViewTextActivity extends BaseActivity {
     @Override
     public void initData() {
         RecordBean recordBean = getIntent().getParcelableExtra(EXTRA_CONTENT);
-        ((TextView) findCachedView(R.id.tv_content)).setText(String.valueOf(recordBean != null ? recordBean.getTranslatedText() : null));
-        contentUrl =String.valueOf(recordBean != null ? recordBean.getContentUrl() : null);
+        ((TextView) findCachedView(R.id.tv_content)).setText(recordBean != null ? recordBean.getTranslatedText() : null);
+        contentUrl = recordBean != null ? recordBean.getContentUrl() : null;
     }
 
     @Override

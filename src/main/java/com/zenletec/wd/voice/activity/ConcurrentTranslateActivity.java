@@ -610,6 +610,9 @@ public final class ConcurrentTranslateActivity
 
 	@Override
 	public void onDestroy() {
+		// Leaving ends a running session as a stop does: the free-seconds countdown stops and the
+		// seconds used are reported now.
+		stopTranslation();
 		super.onDestroy();
 		// The recorder is released only when the screen is destroyed; stopTranslation just stops
 		// it.

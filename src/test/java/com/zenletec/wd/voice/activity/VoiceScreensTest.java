@@ -1,6 +1,7 @@
 package com.zenletec.wd.voice.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +51,9 @@ public class VoiceScreensTest {
     @After
     public void tearDown() {
         // stops the recorder and the recognition session
-        controller.destroy();
+        if (!controller.get().isDestroyed()) {
+            controller.destroy();
+        }
     }
 
     /** A user of a fresh stand-in backend (free: 10 voice translations, 30 simultaneous seconds), no VIP. */
@@ -167,6 +170,20 @@ public class VoiceScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Language.ENGLISH, activity.fromLanguage);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("language_text"));
+    }
+
+    @Test
+    public void leavingWhileTheFreeSecondsRunReportsThemAtOnceAndEndsTheCountdown() throws Exception {
+        user(false);
+        ConcurrentTranslateActivity activity = recordingScreen();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        int left = Integer.parseInt(text(activity.findViewById(R.id.tv_free)).replace("S", ""));
+        controller.destroy();
+        Wait.until(() -> freeSeconds() == left);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(left, freeSeconds());
+        assertFalse(activity.isRecording);
     }
 
     @Test
