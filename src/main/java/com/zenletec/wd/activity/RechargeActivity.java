@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -33,33 +34,32 @@ import com.zenletec.wd.recharge.R;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import adapter.RechargeAdapter;
 
-import ka.EvaluateFragment;
-import ka.PrivilegeFragment;
-import ic.TabPagerAdapter;
+import fragment.EvaluateFragment;
+import fragment.PrivilegeFragment;
+import adapter.TabPagerAdapter;
 import event.EventMessage;
 import pay.PayResult;
 import com.bytedance.applog.tracker.Tracker;
 import com.zenletec.wd.common.bean.RechargetResultP;
-import zn.RechargeView;
+import com.zenletec.wd.view.RechargeView;
 
 /**
  * Hosts the recharge screen in one of two layouts, chosen by the loaded data's showPage, and
  * reports the payment result through onEvent.
  */
 public final class RechargeActivity extends BaseMvpActivity<RechargeModel, RechargeView, RechargePresenter> implements RechargeView {
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
 
     /**
      * Both spans are single instances reused by every buildHighlightText call.
      */
-    public ClickableSpan userAgreementSpan = new RechargeActivity$UserAgreementSpan();
+    public ClickableSpan userAgreementSpan = new UserAgreementSpan();
 
-    public ClickableSpan privacyPolicySpan = new RechargeActivity$PrivacyPolicySpan();
+    public ClickableSpan privacyPolicySpan = new PrivacyPolicySpan();
 
     public CountDownTimer countDownTimer;
 
@@ -73,7 +73,7 @@ public final class RechargeActivity extends BaseMvpActivity<RechargeModel, Recha
 
     public static String fromKey = "come_from";
 
-    public static final Launcher LAUNCHER = new Launcher(null);
+    public static final Launcher LAUNCHER = new Launcher();
 
     public static final String getFromKeyValue() {
         return fromKey;
@@ -128,7 +128,7 @@ public final class RechargeActivity extends BaseMvpActivity<RechargeModel, Recha
                 finish();
             }
         });
-        ((AnsenTextView) findCachedView(R.id.tv_confirm)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Tracker.onClick(view);
@@ -139,7 +139,7 @@ public final class RechargeActivity extends BaseMvpActivity<RechargeModel, Recha
                 }
             }
         });
-        ((AnsenTextView) findCachedView(R.id.tv_recharge)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(R.id.tv_recharge).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Tracker.onClick(view);
@@ -184,44 +184,31 @@ public final class RechargeActivity extends BaseMvpActivity<RechargeModel, Recha
     @Override
     public void onRechargeItemSelected(int position) {
         RechargeBean rechargeBean = getPresenter().getProducts().get(position);
+        TextView tvItemContent = (TextView) findCachedView(R.id.tv_item_content);
+        Intrinsics.checkNotNullExpressionValue(tvItemContent, "tv_item_content");
         if (TextUtils.isEmpty(rechargeBean.getDescription())) {
-            TextView tvItemContent = (TextView) findCachedView(R.id.tv_item_content);
-            Intrinsics.checkNotNullExpressionValue(tvItemContent, "tv_item_content");
             tvItemContent.setVisibility(View.GONE);
         } else {
-            TextView tvItemContent2 = (TextView) findCachedView(R.id.tv_item_content);
-            Intrinsics.checkNotNullExpressionValue(tvItemContent2, "tv_item_content");
-            tvItemContent2.setVisibility(View.VISIBLE);
+            tvItemContent.setVisibility(View.VISIBLE);
             SpannableString spannableString = buildHighlightText(rechargeBean.getDescription());
             // A null result means the description has no 《…》 pair, so it is shown as plain text.
             if (spannableString == null) {
-                TextView tvItemContent3 = (TextView) findCachedView(R.id.tv_item_content);
-                Intrinsics.checkNotNullExpressionValue(tvItemContent3, "tv_item_content");
-                tvItemContent3.setText(rechargeBean.getDescription());
+                tvItemContent.setText(rechargeBean.getDescription());
                 return;
             }
-            TextView tvItemContent4 = (TextView) findCachedView(R.id.tv_item_content);
-            Intrinsics.checkNotNullExpressionValue(tvItemContent4, "tv_item_content");
             // LinkMovementMethod is required for the ClickableSpans to receive taps.
-            tvItemContent4.setMovementMethod(LinkMovementMethod.getInstance());
-            TextView tvItemContent5 = (TextView) findCachedView(R.id.tv_item_content);
-            Intrinsics.checkNotNullExpressionValue(tvItemContent5, "tv_item_content");
-            tvItemContent5.setText(spannableString);
+            tvItemContent.setMovementMethod(LinkMovementMethod.getInstance());
+            tvItemContent.setText(spannableString);
         }
     }
 
     @Override
     public void onRechargeDataLoaded() {
         RechargeP data = getPresenter().getRechargeData();
-        String str = null;
-        // The image URL is used only when it is non-empty, so String.valueOf never yields "null"
-        // here. Otherwise the bundled image is shown.
+        // The image URL is used only when it is non-empty. Otherwise the bundled image is shown.
         if (!TextUtils.isEmpty(data != null ? data.getBackgroundUrl() : null)) {
-            GlideEngine glideEngine = GlideEngine.createGlideEngine();
-            RechargeActivity activity = this;
-            String backgroundUrl = String.valueOf(data != null ? data.getBackgroundUrl() : str);
             ImageView ivAdvertising = (ImageView) findCachedView(R.id.iv_advertising);
-            glideEngine.loadImage(activity, backgroundUrl, ivAdvertising);
+            GlideEngine.createGlideEngine().loadImage(this, data.getBackgroundUrl(), ivAdvertising);
         } else {
             ((ImageView) findCachedView(R.id.iv_advertising)).setImageResource(R.mipmap.icon_vip_nei_advertising);
         }
@@ -240,17 +227,14 @@ public final class RechargeActivity extends BaseMvpActivity<RechargeModel, Recha
             // onRechargeItemSelected for the default item.
             this.rechargeAdapter = new RechargeAdapter(getPresenter());
             rvRecharge.setAdapter(this.rechargeAdapter);
-            RechargeAdapter rechargeAdapter = this.rechargeAdapter;
-            if (rechargeAdapter != null) {
-                rechargeAdapter.setData(getRechargeList());
-            }
+            this.rechargeAdapter.setData(getRechargeList());
         } else {
-            LinearLayout llRecharge2 = (LinearLayout) findCachedView(R.id.ll_recharge);
-            Intrinsics.checkNotNullExpressionValue(llRecharge2, "ll_recharge");
-            llRecharge2.setVisibility(View.GONE);
-            RelativeLayout llNewUser2 = (RelativeLayout) findCachedView(R.id.ll_new_user);
-            Intrinsics.checkNotNullExpressionValue(llNewUser2, "ll_new_user");
-            llNewUser2.setVisibility(View.VISIBLE);
+            LinearLayout llRecharge = (LinearLayout) findCachedView(R.id.ll_recharge);
+            Intrinsics.checkNotNullExpressionValue(llRecharge, "ll_recharge");
+            llRecharge.setVisibility(View.GONE);
+            RelativeLayout llNewUser = (RelativeLayout) findCachedView(R.id.ll_new_user);
+            Intrinsics.checkNotNullExpressionValue(llNewUser, "ll_new_user");
+            llNewUser.setVisibility(View.VISIBLE);
             // With no products, tv_content and tv_tip keep their layout text.
             if (getPresenter().getProducts().size() > 0) {
                 RechargeBean rechargeBean = getPresenter().getProducts().get(0);
@@ -263,12 +247,10 @@ public final class RechargeActivity extends BaseMvpActivity<RechargeModel, Recha
                     Intrinsics.checkNotNullExpressionValue(tvTip, "tv_tip");
                     tvTip.setText(rechargeBean.getDescription());
                 } else {
-                    TextView tvTip2 = (TextView) findCachedView(R.id.tv_tip);
-                    Intrinsics.checkNotNullExpressionValue(tvTip2, "tv_tip");
-                    tvTip2.setMovementMethod(LinkMovementMethod.getInstance());
-                    TextView tvTip3 = (TextView) findCachedView(R.id.tv_tip);
-                    Intrinsics.checkNotNullExpressionValue(tvTip3, "tv_tip");
-                    tvTip3.setText(spannableString);
+                    TextView tvTip = (TextView) findCachedView(R.id.tv_tip);
+                    Intrinsics.checkNotNullExpressionValue(tvTip, "tv_tip");
+                    tvTip.setMovementMethod(LinkMovementMethod.getInstance());
+                    tvTip.setText(spannableString);
                 }
             }
         }
@@ -308,8 +290,8 @@ public final class RechargeActivity extends BaseMvpActivity<RechargeModel, Recha
             public void onTick(long millisUntilFinished) {
                 // The division floors, hence the +1. For example, about 2999 ms left gives 2,
                 // which is shown as 3, so the display reads 3, 2, 1.
-                long time = millisUntilFinished / ((long) 1000);
-                TextView tvCustdown = (AnsenTextView) findCachedView(R.id.tv_custdown);
+                long time = millisUntilFinished / 1000;
+                TextView tvCustdown = (TextView) findCachedView(R.id.tv_custdown);
                 Intrinsics.checkNotNullExpressionValue(tvCustdown, "tv_custdown");
                 tvCustdown.setText(String.valueOf(time + 1));
             }
@@ -331,37 +313,12 @@ public final class RechargeActivity extends BaseMvpActivity<RechargeModel, Recha
     public final SpannableString buildHighlightText(String str) {
         try {
             SpannableString spannableString = new SpannableString(str);
-            ClickableSpan clickableSpan = this.userAgreementSpan;
             String spannableClickString = spannableString.toString();
-            Intrinsics.checkNotNullExpressionValue(spannableClickString, "spannableClickString.toString()");
-            int start = spannableClickString.indexOf("《");
-            String spannableClickString2 = spannableString.toString();
-            Intrinsics.checkNotNullExpressionValue(spannableClickString2, "spannableClickString.toString()");
-            // Flag 34 is SPAN_EXCLUSIVE_INCLUSIVE, so text inserted at the span's end would extend
-            // the link.
-            spannableString.setSpan(clickableSpan, start, spannableClickString2.indexOf("》") + 1, 34);
-            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#2196F3"));
-            String spannableClickString3 = spannableString.toString();
-            Intrinsics.checkNotNullExpressionValue(spannableClickString3, "spannableClickString.toString()");
-            int start2 = spannableClickString3.indexOf("《");
-            String spannableClickString4 = spannableString.toString();
-            Intrinsics.checkNotNullExpressionValue(spannableClickString4, "spannableClickString.toString()");
-            // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-            spannableString.setSpan(foregroundColorSpan, start2, spannableClickString4.indexOf("》") + 1, 33);
-            ClickableSpan clickableSpan2 = this.privacyPolicySpan;
-            String spannableClickString5 = spannableString.toString();
-            Intrinsics.checkNotNullExpressionValue(spannableClickString5, "spannableClickString.toString()");
-            int start3 = spannableClickString5.lastIndexOf("《");
-            String spannableClickString6 = spannableString.toString();
-            Intrinsics.checkNotNullExpressionValue(spannableClickString6, "spannableClickString.toString()");
-            spannableString.setSpan(clickableSpan2, start3, spannableClickString6.lastIndexOf("》") + 1, 34);
-            ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(Color.parseColor("#2196F3"));
-            String spannableClickString7 = spannableString.toString();
-            Intrinsics.checkNotNullExpressionValue(spannableClickString7, "spannableClickString.toString()");
-            int start4 = spannableClickString7.lastIndexOf("《");
-            String spannableClickString8 = spannableString.toString();
-            Intrinsics.checkNotNullExpressionValue(spannableClickString8, "spannableClickString.toString()");
-            spannableString.setSpan(foregroundColorSpan2, start4, spannableClickString8.lastIndexOf("》") + 1, 33);
+            // SPAN_EXCLUSIVE_INCLUSIVE: text inserted at the span's end would extend the link.
+            spannableString.setSpan(userAgreementSpan, spannableClickString.indexOf("《"), spannableClickString.indexOf("》") + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#2196F3")), spannableClickString.indexOf("《"), spannableClickString.indexOf("》") + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(privacyPolicySpan, spannableClickString.lastIndexOf("《"), spannableClickString.lastIndexOf("》") + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#2196F3")), spannableClickString.lastIndexOf("《"), spannableClickString.lastIndexOf("》") + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return spannableString;
         } catch (Exception e) {
             return null;
@@ -378,11 +335,10 @@ public final class RechargeActivity extends BaseMvpActivity<RechargeModel, Recha
 
     public final void onCountDownFinished() {
         // The finished timer is dropped. The close icon and the tap area over it appear only now.
-        // Flag 8 is View.GONE.
         countDownTimer = null;
         AnsenTextView tvCustdown = (AnsenTextView) findCachedView(R.id.tv_custdown);
         Intrinsics.checkNotNullExpressionValue(tvCustdown, "tv_custdown");
-        tvCustdown.setVisibility(8);
+        tvCustdown.setVisibility(View.GONE);
         ImageView ivClose = (ImageView) findCachedView(R.id.iv_close);
         Intrinsics.checkNotNullExpressionValue(ivClose, "iv_close");
         ivClose.setVisibility(View.VISIBLE);
@@ -395,38 +351,19 @@ public final class RechargeActivity extends BaseMvpActivity<RechargeModel, Recha
      * Each id is looked up once per activity instance. A null lookup is stored, but because get
      * returns null it is searched again on the next call.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = this.viewCache.get(id);
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }
 
-    public static final void access$onCountDownFinished(RechargeActivity rechargeActivity) {
-        rechargeActivity.onCountDownFinished();
-    }
-
-    public static final RechargeAdapter access$getRechargeAdapter$p(RechargeActivity rechargeActivity) {
-        return rechargeActivity.rechargeAdapter;
-    }
-
-    public static final RechargePresenter access$getPresenterOf(RechargeActivity rechargeActivity) {
-        return rechargeActivity.getPresenter();
-    }
-
     public static final class Launcher {
-        public Launcher() {
-        }
-
-        public Launcher(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
-        }
-
         public final String getFromKey() {
             return RechargeActivity.getFromKeyValue();
         }

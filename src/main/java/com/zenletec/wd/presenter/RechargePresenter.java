@@ -20,7 +20,7 @@ import analytics.Analytics;
 
 import api.ApiCallback;
 
-import zn.RechargeView;
+import com.zenletec.wd.view.RechargeView;
 
 /**
  * 充值

@@ -4,7 +4,7 @@ import analytics.Analytics
 import event.EventMessage
 import onekey.AuthUiConfig
 import onekey.OneKeyLoginListener
-import onekey.PrivilegeAdapter
+import onekey.OneKeyLoginHelper
 import contract.LoginView
 import wechat.WechatLogin
 import alipay.AuthResult
@@ -60,7 +60,7 @@ class LoginActivity : BaseMvpActivity<LoginModel, LoginView, LoginPresenter>(), 
             override fun onUiClick(code: String?, data: Any?, helper: PhoneNumberAuthHelper?) {
                 when (code) {
                     "other_login" -> {
-                        PrivilegeAdapter.getInstance().quitLoginPage()
+                        OneKeyLoginHelper.getInstance().quitLoginPage()
                     }
 
                     "700002" -> {
@@ -83,7 +83,7 @@ class LoginActivity : BaseMvpActivity<LoginModel, LoginView, LoginPresenter>(), 
             }
 
             override fun onSuccess(token: String) {
-                PrivilegeAdapter.getInstance().quitLoginPage()
+                OneKeyLoginHelper.getInstance().quitLoginPage()
                 presenter.loginWithToken(token)
             }
 
@@ -136,7 +136,7 @@ class LoginActivity : BaseMvpActivity<LoginModel, LoginView, LoginPresenter>(), 
                 }
             )
             rl_agreement.startAnimation(animation)
-            vibrate2(400, this)
+            vibrate(400, this)
             return
         }
         showLoading()
@@ -163,7 +163,7 @@ class LoginActivity : BaseMvpActivity<LoginModel, LoginView, LoginPresenter>(), 
                 }
             )
             rl_agreement.startAnimation(animation)
-            vibrate2(400, this)
+            vibrate(400, this)
             return
         }
         showLoading()
@@ -196,7 +196,7 @@ class LoginActivity : BaseMvpActivity<LoginModel, LoginView, LoginPresenter>(), 
                 }
             )
             rl_agreement.startAnimation(animation)
-            vibrate2(400, this)
+            vibrate(400, this)
             return
         }
         if (TextUtils.isEmpty(phoneNumber)) {
@@ -236,7 +236,7 @@ class LoginActivity : BaseMvpActivity<LoginModel, LoginView, LoginPresenter>(), 
                 }
             )
             rl_agreement.startAnimation(animation)
-            vibrate2(400, this)
+            vibrate(400, this)
             return
         }
         if (TextUtils.isEmpty(phoneNumber)) {
@@ -340,7 +340,7 @@ class LoginActivity : BaseMvpActivity<LoginModel, LoginView, LoginPresenter>(), 
     override fun initView() {
 
         setTitleBackIcon(in_title, R.mipmap.icon_close_back)
-        PrivilegeAdapter.getInstance().prepare(this)
+        OneKeyLoginHelper.getInstance().prepare(this)
     }
 
     override fun initData() {
@@ -373,7 +373,7 @@ class LoginActivity : BaseMvpActivity<LoginModel, LoginView, LoginPresenter>(), 
         iv_agreement.isSelected = false
         // The one-key page opens straight away. This activity's own form is what remains after
         // "other_login" closes it.
-        PrivilegeAdapter.getInstance().startLogin(
+        OneKeyLoginHelper.getInstance().startLogin(
             this,
             AuthUiConfig.getInstance().build(this),
             loginListener
@@ -491,7 +491,7 @@ class LoginActivity : BaseMvpActivity<LoginModel, LoginView, LoginPresenter>(), 
         countDownTimer = null
     }
 
-    fun vibrate2(milliseconds: Int, context: Context) {
+    fun vibrate(milliseconds: Int, context: Context) {
         // Needs the VIBRATE permission; the duration is in milliseconds.
         val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         vibrator.vibrate(milliseconds.toLong())

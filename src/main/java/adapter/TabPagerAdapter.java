@@ -1,4 +1,4 @@
-package ic;
+package adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;

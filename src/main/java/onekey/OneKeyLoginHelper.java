@@ -13,13 +13,13 @@ import org.json.JSONObject;
  * One-key login (Aliyun number authentication). When the device cannot use it, startLogin reports
  * a failure at once and the login screen's own form is used.
  */
-public final class PrivilegeAdapter {
-    private static final PrivilegeAdapter INSTANCE = new PrivilegeAdapter();
+public final class OneKeyLoginHelper {
+    private static final OneKeyLoginHelper INSTANCE = new OneKeyLoginHelper();
 
     private PhoneNumberAuthHelper helper;
     private OneKeyLoginListener listener;
 
-    public static PrivilegeAdapter getInstance() {
+    public static OneKeyLoginHelper getInstance() {
         return INSTANCE;
     }
 

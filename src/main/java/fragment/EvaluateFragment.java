@@ -1,4 +1,4 @@
-package ka;
+package fragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -9,14 +9,14 @@ import analytics.Analytics;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Linked to the first 《…》 of a description. The underline is turned off, so only the blue color
+ * Linked to the last 《…》 of a description. The underline is turned off, so only the blue color
  * marks the link.
  */
-public final class RechargeActivity$UserAgreementSpan extends ClickableSpan {
+public final class PrivacyPolicySpan extends ClickableSpan {
     @Override // android.text.style.ClickableSpan
     public void onClick(View widget) {
         Intrinsics.checkNotNullParameter(widget, "widget");
-        Analytics.getInstance().getRouter().gotoUserPolicy(3);
+        Analytics.getInstance().getRouter().gotoUserPolicy(2);
     }
 
     @Override // android.text.style.ClickableSpan

@@ -1,4 +1,4 @@
-package zn;
+package com.zenletec.wd.view;
 
 /**
  * The Java recharge screen (J) as its presenter calls it.
