@@ -33,7 +33,7 @@ public final class MainPresenter extends BasePresenter<MainModel, MainView> {
 
     public void loadUserConfig() {
         Call<UserConfig> request;
-        MainModel mainModel = (MainModel) getModel();
+        MainModel mainModel = getModel();
         // With no model or no request, nothing is sent and the view gets no callback.
         if (mainModel == null || (request = mainModel.loadUserConfig()) == null) {
             return;
@@ -60,8 +60,8 @@ public final class MainPresenter extends BasePresenter<MainModel, MainView> {
         return this.regCount;
     }
 
-    public final void setRegCount(int i) {
-        this.regCount = i;
+    public final void setRegCount(int regCount) {
+        this.regCount = regCount;
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class MainPresenter extends BasePresenter<MainModel, MainView> {
 
     public void loadUserData() {
         Call<UserData> request;
-        MainModel mainModel = (MainModel) getModel();
+        MainModel mainModel = getModel();
         if (mainModel == null || (request = mainModel.loadUserData()) == null) {
             return;
         }
@@ -95,11 +95,11 @@ public final class MainPresenter extends BasePresenter<MainModel, MainView> {
                     mainView.onUserDataLoaded();
                     return;
                 }
-                MainView mainView3 = (MainView) MainPresenter.this.getView();
-                if (mainView3 == null) {
+                mainView = MainPresenter.this.getView();
+                if (mainView == null) {
                     return;
                 }
-                mainView3.onUserDataFailed();
+                mainView.onUserDataFailed();
             }
 
             @Override
@@ -119,12 +119,12 @@ public final class MainPresenter extends BasePresenter<MainModel, MainView> {
 
     public void registerUser() {
         Call<UserData> request;
-        MainModel mainModel = (MainModel) getModel();
+        MainModel mainModel = getModel();
         if (mainModel == null) {
             return;
         }
-        String str = Analytics.getInstance().getAppConfig().androidId;
-        request = mainModel.registerUser(str);
+        String androidId = Analytics.getInstance().getAppConfig().androidId;
+        request = mainModel.registerUser(androidId);
         if (request == null) {
             return;
         }
@@ -148,9 +148,9 @@ public final class MainPresenter extends BasePresenter<MainModel, MainView> {
                         // passed in.
                         MobclickAgent.onProfileSignIn(String.valueOf(UserData.Companion.getInstance().getUserId()));
                         KLog.INSTANCE.d("demo_dev", String.valueOf(UserData.Companion.getInstance().getUserId()));
-                        MainView mainView2 = (MainView) MainPresenter.this.getView();
-                        if (mainView2 != null) {
-                            mainView2.onRegisterSuccess();
+                        MainView mainView = MainPresenter.this.getView();
+                        if (mainView != null) {
+                            mainView.onRegisterSuccess();
                         }
                         return;
                     }

@@ -70,8 +70,8 @@ public final class AboutMeActivity extends BaseActivity {
         if (view != null) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View view2) {
-                    AboutMeActivity.onBackClick(AboutMeActivity.this, view2);
+                public final void onClick(View view) {
+                    AboutMeActivity.onBackClick(AboutMeActivity.this, view);
                 }
             });
         }
@@ -132,9 +132,9 @@ public final class AboutMeActivity extends BaseActivity {
         return view;
     }
 
-    public static final void onBackClick(AboutMeActivity this$0, View view) {
+    public static final void onBackClick(AboutMeActivity activity, View view) {
         Tracker.onClick(view);
-        this$0.finish();
+        activity.finish();
     }
 
     public static final void onUserPolicyClick(View view) {
@@ -147,27 +147,27 @@ public final class AboutMeActivity extends BaseActivity {
         Analytics.getInstance().getRouter().gotoUserPolicy(2);
     }
 
-    public static final void onUserIdTapClick(AboutMeActivity this$0, View view) {
+    public static final void onUserIdTapClick(AboutMeActivity activity, View view) {
         Tracker.onClick(view);
-        this$0.userIdTapCount++;
+        activity.userIdTapCount++;
         // The counter restarts after five taps, so every fifth tap shows the id. Taps never expire
         // over time, so five taps spread out also count.
-        if (this$0.userIdTapCount >= 5) {
-            this$0.userIdTapCount = 0;
+        if (activity.userIdTapCount >= 5) {
+            activity.userIdTapCount = 0;
             ToastUtil.INSTANCE.showToast(String.valueOf(UserData.Companion.getInstance().getUserId()));
         }
     }
 
-    public static final void onDebugTapClick(AboutMeActivity this$0, View view) {
+    public static final void onDebugTapClick(AboutMeActivity activity, View view) {
         Tracker.onClick(view);
-        this$0.debugTapCount++;
+        activity.debugTapCount++;
         // Same five-tap rule as the icon. Each trigger flips the flag, re-initialises KLog with
         // it, and shows a toast with the new state.
-        if (this$0.debugTapCount >= 5) {
-            this$0.debugTapCount = 0;
-            this$0.debugLogEnabled = !this$0.debugLogEnabled;
-            KLog.INSTANCE.init(this$0.debugLogEnabled);
-            if (this$0.debugLogEnabled) {
+        if (activity.debugTapCount >= 5) {
+            activity.debugTapCount = 0;
+            activity.debugLogEnabled = !activity.debugLogEnabled;
+            KLog.INSTANCE.init(activity.debugLogEnabled);
+            if (activity.debugLogEnabled) {
                 ToastUtil.INSTANCE.showToast("已开启DEBUG-LOG");
             } else {
                 ToastUtil.INSTANCE.showToast("已关闭DEBUG-LOG");

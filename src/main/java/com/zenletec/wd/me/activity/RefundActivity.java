@@ -119,14 +119,11 @@ public final class RefundActivity extends BaseMvpActivity<RefundModel, RefundVie
 
     @Override
     public void findViews() {
-        View findViewById = findCachedView(R.id.title_top).findViewById(R.id.txt_top_center);
-        txtTopCenter = (TextView) findViewById;
+        txtTopCenter = findCachedView(R.id.title_top).findViewById(R.id.txt_top_center);
 
-        View findViewById2 = findCachedView(R.id.title_top).findViewById(R.id.iv_top_start);
-        ivTopStart = (ImageView) findViewById2;
+        ivTopStart = findCachedView(R.id.title_top).findViewById(R.id.iv_top_start);
 
-        View findViewById3 = findCachedView(R.id.title_top).findViewById(R.id.view_top_start);
-        vTopStart = findViewById3;
+        vTopStart = findCachedView(R.id.title_top).findViewById(R.id.view_top_start);
     }
 
     @Override
@@ -158,24 +155,24 @@ public final class RefundActivity extends BaseMvpActivity<RefundModel, RefundVie
         return view;
     }
 
-    public static final void onBackClick(RefundActivity this$0, View view) {
+    public static final void onBackClick(RefundActivity activity, View view) {
         Tracker.onClick(view);
-        this$0.finish();
+        activity.finish();
     }
 
-    public static final void onConfirmClick(RefundActivity this$0, View view) {
+    public static final void onConfirmClick(RefundActivity activity, View view) {
         Tracker.onClick(view);
-        this$0.submitRefund();
+        activity.submitRefund();
     }
 
-    public static final void onSystemChatClick(RefundActivity this$0, View view) {
+    public static final void onSystemChatClick(RefundActivity activity, View view) {
         Tracker.onClick(view);
-        new SystemChatDialog().show(this$0.getSupportFragmentManager(), "system_chat");
+        new SystemChatDialog().show(activity.getSupportFragmentManager(), "system_chat");
     }
 
-    public static final void onCauseClick(RefundActivity this$0, View view) {
+    public static final void onCauseClick(RefundActivity activity, View view) {
         Tracker.onClick(view);
-        this$0.showCausePicker();
+        activity.showCausePicker();
     }
 
     /**
@@ -202,15 +199,15 @@ public final class RefundActivity extends BaseMvpActivity<RefundModel, RefundVie
         optionPicker.setUnselectedTextColor(-6710887);
         optionPicker.setOnItemSelectedListener(new OptionPicker.OnItemSelectedListener<String>() {
             @Override
-            public final void onItemSelected(int i, String cause) {
-                RefundActivity.onCauseSelected(RefundActivity.this, i, cause);
+            public final void onItemSelected(int index, String cause) {
+                RefundActivity.onCauseSelected(RefundActivity.this, index, cause);
             }
         });
         optionPicker.show();
     }
 
-    public static final void onCauseSelected(RefundActivity this$0, int i, String cause) {
-        ((AnsenTextView) this$0.findCachedView(R.id.tv_cause)).setText(cause.toString());
+    public static final void onCauseSelected(RefundActivity activity, int index, String cause) {
+        ((AnsenTextView) activity.findCachedView(R.id.tv_cause)).setText(cause.toString());
     }
 
     /**
@@ -239,7 +236,7 @@ public final class RefundActivity extends BaseMvpActivity<RefundModel, RefundVie
             ToastUtil.INSTANCE.showToast("请选择退款原因");
             return;
         }
-        String str = Analytics.getInstance().getAppConfig().appCode;
+        String appCode = Analytics.getInstance().getAppConfig().appCode;
         String content = String.valueOf(((AnsenEditText) findCachedView(R.id.et_other_content)).getText());
         JSONObject jSONObject = new JSONObject();
         try {
@@ -249,7 +246,7 @@ public final class RefundActivity extends BaseMvpActivity<RefundModel, RefundVie
             jSONObject.put("nickName", name);
             jSONObject.put("phoneNum", phone);
             jSONObject.put("RefundReason", cause);
-            jSONObject.put("appCode", str);
+            jSONObject.put("appCode", appCode);
             jSONObject.put("otoher", content);
         } catch (JSONException e) {
             throw new RuntimeException(e);

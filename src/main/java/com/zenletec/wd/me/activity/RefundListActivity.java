@@ -79,14 +79,11 @@ public final class RefundListActivity extends BaseMvpActivity<RefundModel, Refun
 
     @Override
     public void findViews() {
-        View findViewById = findCachedView(R.id.title_top).findViewById(R.id.txt_top_center);
-        txtTopCenter = (TextView) findViewById;
+        txtTopCenter = findCachedView(R.id.title_top).findViewById(R.id.txt_top_center);
 
-        View findViewById2 = findCachedView(R.id.title_top).findViewById(R.id.iv_top_start);
-        ivTopStart = (ImageView) findViewById2;
+        ivTopStart = findCachedView(R.id.title_top).findViewById(R.id.iv_top_start);
 
-        View findViewById3 = findCachedView(R.id.title_top).findViewById(R.id.view_top_start);
-        vTopStart = findViewById3;
+        vTopStart = findCachedView(R.id.title_top).findViewById(R.id.view_top_start);
 
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.rv_refund);
         // The adapter is set up here, before the first load finishes, so it starts with whatever
@@ -128,9 +125,9 @@ public final class RefundListActivity extends BaseMvpActivity<RefundModel, Refun
         return view;
     }
 
-    public static final void onBackClick(RefundListActivity this$0, View view) {
+    public static final void onBackClick(RefundListActivity activity, View view) {
         Tracker.onClick(view);
-        this$0.finish();
+        activity.finish();
     }
 
     public static final class Companion {

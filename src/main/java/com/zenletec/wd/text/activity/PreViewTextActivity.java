@@ -2,6 +2,7 @@ package com.zenletec.wd.text.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,14 +20,13 @@ import java.util.Map;
 
 import audio.SoundPlayer;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Full-screen preview of a record's translated text, with playback of the record's content audio.
  */
 public final class PreViewTextActivity extends BaseActivity {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     public static final String EXTRA_CONTENT ="content_translate";
     public String contentUrl = "";
     public SoundPlayer soundPlayer;
@@ -50,29 +50,24 @@ public final class PreViewTextActivity extends BaseActivity {
         public final String getExtraKey() {
             return PreViewTextActivity.getContentExtraKey();
         }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // 0 is SCREEN_ORIENTATION_LANDSCAPE. It is requested before super.onCreate, so the layout
-        // is inflated after the orientation is set.
-        setRequestedOrientation(0);
+        // Landscape is requested before super.onCreate, so the layout is inflated after the
+        // orientation is set.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // -1 is SCREEN_ORIENTATION_UNSPECIFIED, which releases the landscape lock. Any audio still
-        // playing is stopped so it does not outlive the screen.
-        setRequestedOrientation(-1);
-        SoundPlayer soundPlayer2 =  soundPlayer;
-        if (soundPlayer2 != null) {
-            soundPlayer2.stop();
+        // UNSPECIFIED releases the landscape lock. Any audio still playing is stopped so it does
+        // not outlive the screen.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        if (soundPlayer != null) {
+            soundPlayer.stop();
         }
     }
 
@@ -99,9 +94,8 @@ public final class PreViewTextActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        final PreViewTextActivity self = this;
-        ((ImageView) findCachedView(R.id.iv_close)).setOnClickListener(v -> onCloseClick(self, v));
-        ((ImageView) findCachedView(R.id.iv_sound)).setOnClickListener(v -> onSoundClick(self, v));
+        findCachedView(R.id.iv_close).setOnClickListener(v -> onCloseClick(this, v));
+        findCachedView(R.id.iv_sound).setOnClickListener(v -> onSoundClick(this, v));
     }
 
     /**
@@ -129,17 +123,11 @@ public final class PreViewTextActivity extends BaseActivity {
             if (soundPlayer == null) {
                 soundPlayer = new SoundPlayer();
             }
-            SoundPlayer soundPlayer2 = soundPlayer;
-            Intrinsics.checkNotNull(soundPlayer2);
-            if (soundPlayer2.isPlaying()) {
-                SoundPlayer soundPlayer3 = soundPlayer;
-                Intrinsics.checkNotNull(soundPlayer3);
-                soundPlayer3.stop();
+            if (soundPlayer.isPlaying()) {
+                soundPlayer.stop();
             }
             KLog.INSTANCE.d("tester", contentUrl);
-            SoundPlayer soundPlayer4 = soundPlayer;
-            Intrinsics.checkNotNull(soundPlayer4);
-            soundPlayer4.play(this, contentUrl, (ImageView) findCachedView(R.id.iv_sound), false, false);
+            soundPlayer.play(this, contentUrl, (ImageView) findCachedView(R.id.iv_sound), false, false);
         }
     }
 
@@ -147,18 +135,15 @@ public final class PreViewTextActivity extends BaseActivity {
      * Only views that are found get cached. An id with no view is looked up again on every call
      * and returns null.
      */
-    public View findCachedView(int i) {
-        Object cacheView = this.viewCache.get(i);
+    public View findCachedView(int id) {
+        View cacheView = this.viewCache.get(id);
         if (cacheView == null) {
-            View findViewById = findViewById(i);
-            if (findViewById != null) {
-                viewCache.put(i, findViewById);
-                cacheView = findViewById;
-            } else {
-                cacheView = null;
+            cacheView = findViewById(id);
+            if (cacheView != null) {
+                viewCache.put(id, cacheView);
             }
         }
-        return (View) cacheView;
+        return cacheView;
     }
 
     public static final String getContentExtraKey() {

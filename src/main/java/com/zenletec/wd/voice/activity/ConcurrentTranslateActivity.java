@@ -3,6 +3,7 @@ package com.zenletec.wd.voice.activity;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.CountDownTimer;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -129,19 +130,16 @@ public final class ConcurrentTranslateActivity
 		}
 
 		@Override
-		public void onAsrNext(AsrResult result, boolean z) {
+		public void onAsrNext(AsrResult result, boolean isFinal) {
 			// A pair is added only when both the recognized text and its translation are
 			// non-empty.
-			if (result.getResult() != null) {
-				NewResult result1 = result.getResult();
-				if (!TextUtils.isEmpty(result1.getContext())) {
-					NewResult result2 = result.getResult();
-					if (!TextUtils.isEmpty(result2.getTranContent())) {
+			NewResult newResult = result.getResult();
+			if (newResult != null) {
+				if (!TextUtils.isEmpty(newResult.getContext())) {
+					if (!TextUtils.isEmpty(newResult.getTranContent())) {
 						Analytics.getInstance().trackEvent("tr_success", fromSource);
-						NewResult result3 = result.getResult();
-						String context = result3 == null ? null : result3.getContext();
-						NewResult result4 = result.getResult();
-						String tranContent = result4 == null ? null : result4.getTranContent();
+						String context = newResult.getContext();
+						String tranContent = newResult.getTranContent();
 						// The list is appended in place and passed again so the adapter redraws
 						// with the new row.
 						concurrentBeans.add(new ConcurrentBean(String.valueOf(context), String.valueOf(tranContent)));
@@ -174,7 +172,7 @@ public final class ConcurrentTranslateActivity
 		}
 
 		@Override
-		public void onAsrVolumeChange(float f) {
+		public void onAsrVolumeChange(float volume) {
 		}
 	};
 
@@ -356,8 +354,8 @@ public final class ConcurrentTranslateActivity
 			}
 
 			@Override
-			public void onError(int i) {
-				KLog.INSTANCE.d("jdoe", i + " recorder Error");
+			public void onError(int code) {
+				KLog.INSTANCE.d("jdoe", code + " recorder Error");
 			}
 
 			@Override
@@ -365,7 +363,7 @@ public final class ConcurrentTranslateActivity
 			}
 
 			@Override
-			public void onSilence(long j) {
+			public void onSilence(long duration) {
 			}
 
 			@Override
@@ -398,7 +396,7 @@ public final class ConcurrentTranslateActivity
 	}
 
 	public final void showLanguagePicker(int languageType) {
-		ArrayList list = new ArrayList<>();
+		ArrayList<Language> list = new ArrayList<>();
 		if (languageType == 1) {
 			list.addAll(this.fromLanguages);
 		} else {
@@ -457,17 +455,14 @@ public final class ConcurrentTranslateActivity
 	}
 
 	public final void stopTranslation() {
-		AudioDefaultWavFileRecorder audioDefaultWavFileRecorder = this.audioRecorder;
-		if (audioDefaultWavFileRecorder != null) {
-			audioDefaultWavFileRecorder.stop();
+		if (this.audioRecorder != null) {
+			this.audioRecorder.stop();
 		}
-		AsrManager asrManager2 = this.asrManager;
-		if (asrManager2 != null) {
-			asrManager2.stop();
+		if (this.asrManager != null) {
+			this.asrManager.stop();
 		}
-		CountDownTimer countDownTimer2 = this.countDownTimer;
-		if (countDownTimer2 != null) {
-			countDownTimer2.cancel();
+		if (this.countDownTimer != null) {
+			this.countDownTimer.cancel();
 		}
 		if (UserData.Companion.isVip()) {
 			return;
@@ -509,17 +504,17 @@ public final class ConcurrentTranslateActivity
 		}
 		// A null or zero remaining count starts no countdown, so the session is not metered.
 		RemainFreeTranslationTimesBean remainingTimes = getPresenter().getRemainTimes();
-		int freeTimes2 = remainingTimes == null ? 0 : remainingTimes.getFreeTimes();
+		int freeSeconds = remainingTimes == null ? 0 : remainingTimes.getFreeTimes();
 
-		if (freeTimes2 > 0) {
-			this.freeTimes = freeTimes2;
+		if (freeSeconds > 0) {
+			this.freeTimes = freeSeconds;
 			// One tick per second over the whole free budget; 30 free seconds gives a 30,000 ms
 			// timer.
-			this.countDownTimer = new CountDownTimer(freeTimes2 * 1000L, 1000L) {
+			this.countDownTimer = new CountDownTimer(freeSeconds * 1000L, 1000L) {
 				@Override
-				public void onTick(long j) {
+				public void onTick(long millisUntilFinished) {
 					// Integer division truncates, so a tick at 29,980 ms left reports 29 seconds.
-					remainingSeconds = (int) (j / 1000);
+					remainingSeconds = (int) (millisUntilFinished / 1000);
 					getPresenter().setFreeTimes(remainingSeconds);
 					updateVipTip();
 				}
@@ -585,15 +580,15 @@ public final class ConcurrentTranslateActivity
 	@Override
 	public void onRequestPermissionsResult(
 			int requestCode, String[] permissions, int[] grantResults) {
-		boolean z = false;
+		boolean granted = false;
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// Only the first result, RECORD_AUDIO, decides; 0 is PackageManager.PERMISSION_GRANTED.
+		// Only the first result, RECORD_AUDIO, decides.
 		if (requestCode == this.permissionRequestCode
 				&& !(grantResults.length == 0)
-				&& grantResults[0] == 0) {
-			z = true;
+				&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			granted = true;
 		}
-		if (z) {
+		if (granted) {
 			initAsrAndRecorder();
 			startTranslation();
 			showListeningState();
@@ -633,29 +628,28 @@ public final class ConcurrentTranslateActivity
 			return;
 		}
 		RemainFreeTranslationTimesBean remainingTimes = getPresenter().getRemainTimes();
-		int hmfT = 0;
+		int freeSeconds = 0;
 		// No free allowance at all hides the tip.
 		if ((remainingTimes == null ? 0 : remainingTimes.getHasFreeTimes()) == 0) {
 			((AnsenRelativeLayout)  findViewCached(R.id.rl_vip_tip)).setVisibility(View.INVISIBLE);
 			return;
 		}
 		((AnsenRelativeLayout)  findViewCached(R.id.rl_vip_tip)).setVisibility(View.VISIBLE);
-		RemainFreeTranslationTimesBean remainingTimes2 = getPresenter().getRemainTimes();
 
 		// A used-up allowance shows the fixed ended text, not highlighted.
-		if ((remainingTimes2 == null ? 0 : remainingTimes2.getFreeTimes()) == 0) {
+		if ((remainingTimes == null ? 0 : remainingTimes.getFreeTimes()) == 0) {
 			((AnsenTextView) findViewCached(R.id.tv_free)).setText("30S已结束");
 			((AnsenTextView) findViewCached(R.id.tv_free)).setSelected(false);
 			return;
 		}
 		((AnsenTextView) findViewCached(R.id.tv_free))
 				.setText(
-						"" + (remainingTimes2 == null ? null : Integer.valueOf(remainingTimes2.getFreeTimes())) + 'S');
-		if (remainingTimes2 != null) {
-			hmfT = remainingTimes2.getFreeTimes();
+						"" + (remainingTimes == null ? null : Integer.valueOf(remainingTimes.getFreeTimes())) + 'S');
+		if (remainingTimes != null) {
+			freeSeconds = remainingTimes.getFreeTimes();
 		}
 		// Highlight the tip once ten seconds or fewer are left
-		((AnsenTextView) findViewCached(R.id.tv_free)).setSelected(hmfT <= 10);
+		((AnsenTextView) findViewCached(R.id.tv_free)).setSelected(freeSeconds <= 10);
 	}
 
 	/**
@@ -671,23 +665,22 @@ public final class ConcurrentTranslateActivity
 		((TextView) findViewCached(R.id.tv_to)).setText(this.toLanguage.getName());
 	}
 
-	public final boolean checkPermissions(String[] strings, int i) {
-		boolean booleanValue;
-		final ArrayList arrayList = new ArrayList();
-		for (String str : strings) {
-			// 0 is the platform's granted value; anything else counts as missing.
-			if (ContextCompat.checkSelfPermission(this, str) != 0) {
-				arrayList.add(str);
+	public final boolean checkPermissions(String[] permissions, int requestCode) {
+		boolean allGranted;
+		final ArrayList<String> missing = new ArrayList<>();
+		for (String permission : permissions) {
+			if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+				missing.add(permission);
 			}
 		}
-		if (arrayList.size() > 0) {
+		if (missing.size() > 0) {
 			// Requests the full permission set, not only the missing ones
-			ActivityCompat.requestPermissions(this, this.permissions, i);
-			booleanValue = false;
+			ActivityCompat.requestPermissions(this, this.permissions, requestCode);
+			allGranted = false;
 		} else {
-			booleanValue = true;
+			allGranted = true;
 		}
-		return booleanValue;
+		return allGranted;
 	}
 
 	public static final class Companion {
@@ -701,9 +694,9 @@ public final class ConcurrentTranslateActivity
 		/**
 		 * Launches this screen with the source tag stored under EXTRA_FROM.
 		 */
-		public final void start(Context context, String str) {
+		public final void start(Context context, String from) {
 			Intent intent = new Intent(context, ConcurrentTranslateActivity.class);
-			intent.putExtra(getExtraKey(), str);
+			intent.putExtra(getExtraKey(), from);
 			context.startActivity(intent);
 		}
 	}
