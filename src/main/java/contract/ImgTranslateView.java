@@ -6,5 +6,5 @@ package contract;
 public interface ImgTranslateView {
     void onRemainTimesLoaded();
 
-    void onPaySuccess(int position);
+    void onPaySuccess(int requestCode);
 }

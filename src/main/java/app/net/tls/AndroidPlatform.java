@@ -18,12 +18,12 @@ import java.util.List;
 
 import javax.net.ssl.SSLSocket;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import okhttp3.internal.platform.Platform;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import protocol.Protocol;
 

@@ -36,25 +36,25 @@ public final class NewlywedsCountDownTimer extends CountDownTimer {
         // Hours are not reduced modulo 24, so 100 hours shows as "100".
         long hours = TimeUnit.MILLISECONDS.toHours(millisUntilFinished);
 
-        String s1 = String.valueOf(hours);
-        if (hours < 10) s1 = "0" + hours;
+        String hoursText = String.valueOf(hours);
+        if (hours < 10) hoursText = "0" + hours;
         TextView tvHours = NewlywedsOnlyDialog.getTvHours(dialog);
         if (tvHours != null) {
-            tvHours.setText(s1);
+            tvHours.setText(hoursText);
         }
 
-        String s2 = String.valueOf(minutes);
-        if (minutes < 10) s2 = "0" + minutes;
+        String minutesText = String.valueOf(minutes);
+        if (minutes < 10) minutesText = "0" + minutes;
         TextView tvMinute = NewlywedsOnlyDialog.getTvMinute(dialog);
         if (tvMinute != null) {
-            tvMinute.setText(s2);
+            tvMinute.setText(minutesText);
         }
 
-        String s3 = String.valueOf(seconds);
-        if (seconds < 10) s3 = "0" + seconds;
+        String secondsText = String.valueOf(seconds);
+        if (seconds < 10) secondsText = "0" + seconds;
         TextView tvSeconds = NewlywedsOnlyDialog.getTvSeconds(dialog);
         if (tvSeconds != null) {
-            tvSeconds.setText(s3);
+            tvSeconds.setText(secondsText);
         }
     }
 }

@@ -99,8 +99,7 @@ public final class NewlywedsOnlyDialog extends MvpDialog<RechargeModel, Recharge
         if (product == null) return;
         List<PaymentChannel> list = dialog.data.getPayChannels();
         if (list != null && !list.isEmpty()) {
-            List<PaymentChannel> it = dialog.data.getPayChannels();
-            if (it.size() > dialog.selectedPos) {
+            if (list.size() > dialog.selectedPos) {
                 dialog.getPresenter().pay(
                     product.getId(),
                     "newlyweds_only_dialog",
@@ -176,7 +175,7 @@ public final class NewlywedsOnlyDialog extends MvpDialog<RechargeModel, Recharge
         if (it != null) {
             // The adapter's listener is a Kotlin function, so the lambda must return Unit.
             it.setOnSelectListener(index -> {
-                onChannelSelected(((Number) index).intValue());
+                onChannelSelected(index);
                 return Unit.INSTANCE;
             });
         }
@@ -197,7 +196,6 @@ public final class NewlywedsOnlyDialog extends MvpDialog<RechargeModel, Recharge
             }
             selectedPos = index;
             list.get(index).setSelect(true);
-            PayChannelAdapter adapter = NewlywedsOnlyDialog.getAdapter(NewlywedsOnlyDialog.this);
             if (adapter != null) {
                 adapter.setData(list);
             }
@@ -209,24 +207,20 @@ public final class NewlywedsOnlyDialog extends MvpDialog<RechargeModel, Recharge
         NewlywedsOnlyBean data = this.data;
         List<PaymentChannel> list = data.getPayChannels();
         if (list != null && !list.isEmpty()) {
-            List<PaymentChannel> it = data.getPayChannels();
             // Use the default position when it is in range. Otherwise flag the first channel and
             // leave selectedPos as it is.
-            if (it.size() > data.getDefaultChannelPos()) {
-                List<PaymentChannel> it2 = data.getPayChannels();
-                it2.get(data.getDefaultChannelPos()).setSelect(true);
+            if (list.size() > data.getDefaultChannelPos()) {
+                list.get(data.getDefaultChannelPos()).setSelect(true);
                 selectedPos = data.getDefaultChannelPos();
             } else {
                 data.getPayChannels().get(0).setSelect(true);
             }
             // Copy the channels into the presenter so channel selection can read them there.
-            List<PaymentChannel> channels = ((RechargePresenter) getPresenter()).getPayChannels();
-            List<PaymentChannel> it3 = data.getPayChannels();
-            channels.addAll(it3);
+            List<PaymentChannel> channels = getPresenter().getPayChannels();
+            channels.addAll(list);
             PayChannelAdapter adapter = this.adapter;
             if (adapter != null) {
-                List<PaymentChannel> it5 = data.getPayChannels();
-                adapter.setData(it5);
+                adapter.setData(list);
             }
         }
         GlideEngine.createGlideEngine().loadImage(getContext(), data.getContent_img(), ivPrice);

@@ -3,6 +3,7 @@ package com.youdao.ydasr;
 import android.Manifest;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -264,10 +265,10 @@ public final class AsrManager implements DefaultLifecycleObserver {
     };
 
     private boolean checkPermission(Context context, AsrListener asrListener) {
-        // -1 is Android's PERMISSION_DENIED. Both storage and recording are required. A failure is
-        // reported to the listener instead of thrown.
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != -1
-                && ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != -1) {
+        // Both storage and recording are required. A failure is reported to the listener instead
+        // of thrown.
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_DENIED) {
             return true;
         } else {
             asrListener.onAsrError(AsrResultCode.INTERNAL_PERMISSION_ERROR);
@@ -331,9 +332,9 @@ public final class AsrManager implements DefaultLifecycleObserver {
         this.mHasStart = false;
         this.mHasReconnect = false;
         this.mLastResult = null;
-        MainThreadHandler.removeCallbacks((Runnable) this.silentStartRunnable);
-        MainThreadHandler.removeCallbacks((Runnable) this.silentEndRunnable);
-        MainThreadHandler.removeCallbacks((Runnable) this.sentenceRunnable);
+        MainThreadHandler.removeCallbacks(this.silentStartRunnable);
+        MainThreadHandler.removeCallbacks(this.silentEndRunnable);
+        MainThreadHandler.removeCallbacks(this.sentenceRunnable);
     }
 
     /**
@@ -508,8 +509,8 @@ public final class AsrManager implements DefaultLifecycleObserver {
             this.mHasReconnect = false;
             this.isHasConnected = false;
             this.mLastResult = null;
-            MainThreadHandler.removeCallbacks((Runnable) this.silentStartRunnable);
-            MainThreadHandler.removeCallbacks((Runnable) this.silentEndRunnable);
+            MainThreadHandler.removeCallbacks(this.silentStartRunnable);
+            MainThreadHandler.removeCallbacks(this.silentEndRunnable);
         }
     }
 

@@ -67,18 +67,17 @@ public abstract class BaseAdapter<E, VH extends RecyclerView.ViewHolder> extends
     }
 
     @Override
-    public VH onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public VH onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(this.context).inflate(getLayoutRes(), viewGroup, false);
         return createViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(final VH vh, int i) {
+    public void onBindViewHolder(final VH vh, int position) {
         // Item and position are captured at bind time. If the list changes without a rebind,
         // clicks report the old position.
-        final E item = this.items.get(i);
+        final E item = this.items.get(position);
 
-        final int adapterPosition = i;
         // Listeners must be registered before binding. Rows bound earlier get no handler until
         // they are bound again.
         if (this.itemClickListener != null) {
@@ -88,24 +87,23 @@ public abstract class BaseAdapter<E, VH extends RecyclerView.ViewHolder> extends
                 public void onClick(View v) {
                     // Tracker records the click before the listener runs.
                     Tracker.onClick(v);
-                    BaseAdapter.this.itemClickListener.onItemClick(item, adapterPosition);
+                    BaseAdapter.this.itemClickListener.onItemClick(item, position);
                 }
             });
         }
         
 
-        final int adapterPosition2 = i;
         if (this.itemLongClickListener != null) {
             vh.itemView.setOnLongClickListener(new View.OnLongClickListener() {
 
 
                 public boolean onLongClick(View v) {
                     // Returning true consumes the long press, so no click follows it.
-                    return BaseAdapter.this.itemLongClickListener.onItemLongClick(item, adapterPosition2);
+                    return BaseAdapter.this.itemLongClickListener.onItemLongClick(item, position);
                 }
             });
         }
         // Subclass binding runs last, so it may replace the listeners on itemView.
-        bindData(vh, item, i);
+        bindData(vh, item, position);
     }
 }

@@ -76,7 +76,7 @@ class ImgTranslateActivity : BaseMvpActivity<ImgTranslateModel, ImgTranslateView
         tv_img_free.text = getString(R.string.string_remain_times, presenter.remainTimesBean?.freeTimes ?: 0)
     }
 
-    override fun onPaySuccess(i: Int) {
+    override fun onPaySuccess(requestCode: Int) {
         presenter.fetchRemainTimes()
         pickImage()
     }

@@ -65,9 +65,9 @@ public final class ImgTranslatePresenter extends BasePresenter<ImgTranslateModel
     }
 
     /**
-     * i is not sent with the payment; it only comes back unchanged in onPaySuccess.
+     * requestCode is not sent with the payment; it only comes back unchanged in onPaySuccess.
      */
-    public void payForTranslation(int i) {
+    public void payForTranslation(int requestCode) {
         ImgTranslateModel model = getModel();
         if (model != null) {
             Call<BaseBean> pay = model.pay();
@@ -80,7 +80,7 @@ public final class ImgTranslatePresenter extends BasePresenter<ImgTranslateModel
                         if (baseBean.getErrorCode() == 0) {
                             ImgTranslateView imgTranslateView = ImgTranslatePresenter.this.getView();
                             if (imgTranslateView != null) {
-                                imgTranslateView.onPaySuccess(i);
+                                imgTranslateView.onPaySuccess(requestCode);
                                 return;
                             }
                             return;

@@ -92,20 +92,20 @@ public final class RechargePresenter extends BasePresenter<RechargeModel, Rechar
         return source;
     }
 
-    public final void setSource(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        source = str;
+    public final void setSource(String source) {
+        Intrinsics.checkNotNullParameter(source, "<set-?>");
+        this.source = source;
     }
 
     /**
      * Does nothing if there is no model or no call. Loading is hidden on both the success and
      * failure callbacks.
      */
-    public void loadRechargeInfo(String str) {
-        Intrinsics.checkNotNullParameter(str, "from");
+    public void loadRechargeInfo(String from) {
+        Intrinsics.checkNotNullParameter(from, "from");
         RechargeModel mvpModel = getModel();
         if (mvpModel != null) {
-            Call<RechargeP> fetchRechargeInfo = mvpModel.fetchRechargeInfo(str);
+            Call<RechargeP> fetchRechargeInfo = mvpModel.fetchRechargeInfo(from);
             if (fetchRechargeInfo != null) {
                 fetchRechargeInfo.enqueue(new ApiCallback<RechargeP>() {
                     @Override
@@ -174,8 +174,8 @@ public final class RechargePresenter extends BasePresenter<RechargeModel, Rechar
      * Ignored while a previous order is still in flight. paying is set before any request is
      * built, so repeated taps start only one order.
      */
-    public void requestAliPayOrder(long id, String str, RechargeBean rechargeBean) {
-        Intrinsics.checkNotNullParameter(str, "payScene");
+    public void requestAliPayOrder(long id, String payScene, RechargeBean rechargeBean) {
+        Intrinsics.checkNotNullParameter(payScene, "payScene");
         Intrinsics.checkNotNullParameter(rechargeBean, "rechargeBean");
         if (!this.paying) {
             this.paying = true;
@@ -183,13 +183,13 @@ public final class RechargePresenter extends BasePresenter<RechargeModel, Rechar
             if (view != null) {
                 view.showLoading();
             }
-            RechargeModel mvpModel = (RechargeModel) getModel();
+            RechargeModel mvpModel = getModel();
             if (mvpModel != null) {
-                Call<AliBeanP> fetchAliOrder = mvpModel.fetchAliOrder(id, str);
+                Call<AliBeanP> fetchAliOrder = mvpModel.fetchAliOrder(id, payScene);
                 if (fetchAliOrder != null) {
                     // The callback keeps the bean and scene for its analytics event. It keeps the
                     // presenter so it can clear paying and hide loading.
-                    fetchAliOrder.enqueue(new AliPayCallback(rechargeBean, str,  this));
+                    fetchAliOrder.enqueue(new AliPayCallback(rechargeBean, payScene, this));
                 }
             }
         }
@@ -246,40 +246,34 @@ public final class RechargePresenter extends BasePresenter<RechargeModel, Rechar
         });
     }
 
-    public void selectTab(int i) {
+    public void selectTab(int position) {
         RechargeView view = getView();
         if (view != null) {
-            view.showProductDetail(i);
+            view.showProductDetail(position);
         }
     }
 
-    /**
-     * Copied into final locals so the anonymous callback below can capture them.
-     */
     public void submitPayResult(RechargetResultP rechargetResultP, String status, String memo) {
-        final RechargetResultP rechargetResultP2 = rechargetResultP;
-        final String str = status;
-        final String str2 = memo;
-        Intrinsics.checkNotNullParameter(rechargetResultP2, "payResult");
-        Intrinsics.checkNotNullParameter(str, "status");
-        Intrinsics.checkNotNullParameter(str2, "memo");
-        RechargeModel model2 = (RechargeModel) getModel();
-        if (model2 != null) {
-            Call<Payments> reportPayResult = model2.reportPayResult(rechargetResultP2, str, str2);
+        Intrinsics.checkNotNullParameter(rechargetResultP, "payResult");
+        Intrinsics.checkNotNullParameter(status, "status");
+        Intrinsics.checkNotNullParameter(memo, "memo");
+        RechargeModel model = getModel();
+        if (model != null) {
+            Call<Payments> reportPayResult = model.reportPayResult(rechargetResultP, status, memo);
             if (reportPayResult != null) {
                 // The view given hides its loading when the report fails on the network.
                 reportPayResult.enqueue(new ApiCallback<Payments>(getView()) {
                     @Override
                     public void onSuccess(Payments data, String message) {
                         Intrinsics.checkNotNullParameter(data, "data");
-                        // On success the payments are stored in global data before onPaySuccess
+                        // On success the payments are stored in global data before onPayResult
                         // runs. Code that reads global data during that call therefore already
                         // sees them. Loading is not hidden on this path.
                         if (data.getErrorCode() == 0) {
                             Analytics.getInstance().getGlobalData().payments = data;
                             RechargeView view = getView();
                             if (view != null) {
-                                view.onPayResult(str, str2);
+                                view.onPayResult(status, memo);
                             }
                             JSONObject jSONObject = new JSONObject();
                             try {
@@ -328,7 +322,7 @@ public final class RechargePresenter extends BasePresenter<RechargeModel, Rechar
     /**
      * Lets AliPayCallback, which is a separate top-level class, reach this presenter's view.
      */
-    public static final RechargeView viewOf(RechargePresenter $receiver) {
-        return $receiver.getView();
+    public static final RechargeView viewOf(RechargePresenter presenter) {
+        return presenter.getView();
     }
 }
