@@ -54,11 +54,13 @@ public class MainActivityTest {
 
         // the user is unknown to the backend: the load fails, the app registers and loads again,
         // then loads the config and the offer for a new user
-        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof NewlywedsOnlyDialog);
+        // (an offer that an earlier test's launcher asked for may come first: the user must show too)
+        TextView user = activity.findViewById(R.id.tv_user);
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof NewlywedsOnlyDialog && user.getText().toString()
+                .equals(activity.getString(R.string.main_user_id, UserData.Companion.getInstance().getUserId())));
         long userId = UserData.Companion.getInstance().getUserId();
         assertTrue(userId > 0);
         assertTrue(MobclickAgent.events().stream().anyMatch(e -> e.startsWith("reg_success")));
-        TextView user = activity.findViewById(R.id.tv_user);
         assertEquals(activity.getString(R.string.main_user_id, userId), user.getText().toString());
         Dialog offer = ShadowDialog.getLatestDialog();
         offer.dismiss();
