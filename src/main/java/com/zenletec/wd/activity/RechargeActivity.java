@@ -242,13 +242,11 @@ public final class RechargeActivity extends BaseMvpActivity<RechargeModel, Recha
                 Intrinsics.checkNotNullExpressionValue(tvContent, "tv_content");
                 tvContent.setText(rechargeBean.getDescriptionExt());
                 SpannableString spannableString = buildHighlightText(rechargeBean.getDescription());
+                TextView tvTip = (TextView) findCachedView(R.id.tv_tip);
+                Intrinsics.checkNotNullExpressionValue(tvTip, "tv_tip");
                 if (spannableString == null) {
-                    TextView tvTip = (TextView) findCachedView(R.id.tv_tip);
-                    Intrinsics.checkNotNullExpressionValue(tvTip, "tv_tip");
                     tvTip.setText(rechargeBean.getDescription());
                 } else {
-                    TextView tvTip = (TextView) findCachedView(R.id.tv_tip);
-                    Intrinsics.checkNotNullExpressionValue(tvTip, "tv_tip");
                     tvTip.setMovementMethod(LinkMovementMethod.getInstance());
                     tvTip.setText(spannableString);
                 }
